@@ -1,0 +1,56 @@
+package tdr.calories.tracker.Add;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tdr.calories.tracker.Food.Food;
+
+/**
+ * Filters the Food list of an Add_Food_Adapter by title and hands the matches back to that
+ * adapter.
+ */
+public class AddFilter extends Filter {
+
+    private List<Food> contactList,filteredContactList;
+    private Add_Food_Adapter adapter;
+
+
+    public AddFilter(List<Food> contactList, Add_Food_Adapter adapter) {
+        this.adapter=adapter;
+        this.contactList=contactList;
+        filteredContactList=new ArrayList<>();
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+
+        // The same list instance is cleared and refilled on every call, so the adapter always
+        // holds this one list object.
+        filteredContactList.clear();
+        FilterResults results=new FilterResults();
+        for(Food info : contactList){
+            // The title is lowercased and trimmed, while the constraint is matched exactly as
+            // given.
+            String name=info.getTitle().toLowerCase().trim();
+            if(name.contains(constraint))
+            {
+                filteredContactList.add(info);
+            }
+        }
+
+        results.values=filteredContactList;
+        results.count=filteredContactList.size();
+
+        return results;
+    }
+
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+
+        // Sets the instance field rather than results.values. Both refer to the same list.
+        adapter.setList(filteredContactList);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,23 @@
+package tdr.calories.tracker.Custom;
+
+/**
+ * Unit conversions and calorie math, each rounded to a fixed number of decimals.
+ */
+public class Convert {
+    public Convert() {
+    }
+    public  float kg_to_lb(float kg){
+        return (float) (Math.round(kg * 2.20462f * 100)/100f);
+    }
+    public  float lb_to_kg(float lb){
+        return (float)(Math.round(lb * 0.453592f*100)/100f);
+    }
+    public  float lamTron(float number){
+        return (float)(Math.round(number * 10)/10f);
+    }
+    public float Caculator_Calo(float mets,float weight, float minute){
+        // Calories = METs × hours × kg, to two decimals; for example 8 METs for 30 min at 70 kg
+        // gives 280.0.
+        return (float) (Math.round(mets*(minute)/60f*weight*100))/100f;
+    }
+}

@@ -1,0 +1,7 @@
+package tdr.calories.tracker.Custom;
+
+/**
+ * Has no members.
+ */
+public class myCal {
+}
