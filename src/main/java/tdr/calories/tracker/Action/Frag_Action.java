@@ -57,6 +57,7 @@ public class Frag_Action extends Fragment{
 		// the key is absent.
 		int id_c = getArguments().getInt("id_sent_to_new", 0);
 
+		setHasOptionsMenu(true);
 		khaibaoAnhXa(view);
 		docDuLieu(id_c);
 		return view;

@@ -136,7 +136,7 @@ public class Frag_Add_Activity extends Fragment {
                 MyAction_Filter filter = new MyAction_Filter(listCate, adapter);
                 // Called directly rather than through filter(), so matching runs synchronously on
                 // the UI thread.
-                Filter.FilterResults filterResults = filter.performFiltering(s);
+                var filterResults = filter.performFiltering(s);
                 filter.publishResults(s, filterResults);
                 return true;
             }

@@ -131,7 +131,7 @@ public class Frag_Add_food extends Fragment {
                 // Filters listCate, so search results are limited to the category currently
                 // loaded.
                 AddFilter filter = new AddFilter(listCate, adapter);
-                Filter.FilterResults filterResults = filter.performFiltering(s);
+                var filterResults = filter.performFiltering(s);
                 filter.publishResults(s, filterResults);
                 return true;
             }

@@ -51,6 +51,7 @@ public class Frag_Food extends Fragment {
         // missing; a fragment created with no arguments at all fails here.
         int id= bundle.getInt("id_sent_to_new",0);
 
+        setHasOptionsMenu(true);
         khaibaoAnhXa(v);
         docDuLieu(id);
 

@@ -454,14 +454,14 @@ public class Frag_Profile extends Fragment {
                             // example 5 ft 7 in = 152.4 + 17.78 = 170.18 cm.
                             float h = 30.48f * Float.parseFloat(edt_ft.getText().toString())
                                     + 2.54f * Float.parseFloat(edt_in.getText().toString());
-                            // Here tinhtoanBMI runs before the update below, so it reads the
-                            // height stored before this edit.
-                            hGlobal = h /100;
-                            tinhtoanBMI(wGlobal, hGlobal);
-
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("h", h);
                             database.update("profile", contentValues, "id LIKE ?", new String[]{"0"});
+
+                            // Runs after the update, because tinhtoanBMI reads w and h back from
+                            // the table.
+                            hGlobal = h /100;
+                            tinhtoanBMI(wGlobal, hGlobal);
                         }
                     }
                 });

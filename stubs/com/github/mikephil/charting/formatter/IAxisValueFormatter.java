@@ -1,0 +1,8 @@
+// A small stand-in for the MPAndroidChart 3.0 API, written for this project.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}
