@@ -125,7 +125,7 @@ final class App {
 
     /** The first column of the first row the query gives, as text (null when there is none). */
     static String query(String sql, String... args) {
-        try (Cursor c = database().rawQuery(sql, args)) {
+        try (SQLiteDatabase db = database(); Cursor c = db.rawQuery(sql, args)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

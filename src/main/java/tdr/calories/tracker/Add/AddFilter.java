@@ -31,10 +31,9 @@ public class AddFilter extends Filter {
         filteredContactList.clear();
         FilterResults results=new FilterResults();
         for(Food info : contactList){
-            // The title is lowercased and trimmed, while the constraint is matched exactly as
-            // given.
+            // Both sides are lowercased, so the match ignores case.
             String name=info.getTitle().toLowerCase().trim();
-            if(name.contains(constraint))
+            if(name.contains(constraint.toString().toLowerCase()))
             {
                 filteredContactList.add(info);
             }

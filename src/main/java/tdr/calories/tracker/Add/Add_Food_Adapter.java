@@ -40,8 +40,7 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
     AddFilter filter;
 
     /**
-     * Meal index 0 to 4, in the order breakfast, lunch, dinner, snacks, others. It is an adapter
-     * field, so it keeps the value from the last dialog until a new choice is made.
+     * Meal index 0 to 4, in the order breakfast, lunch, dinner, snacks, others.
      */
     int orderMeal;
 
@@ -350,8 +349,8 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
         RadioGroup radioGroup = (RadioGroup) dialog_view.findViewById(R.id.radioGroup);
 
 
-        // Maps radio ids r1 to r5 onto meal indices 0 to 4. If nothing is checked, orderMeal keeps
-        // its previous value.
+        // Maps radio ids r1 to r5 onto meal indices 0 to 4; r1 starts checked without a callback.
+        orderMeal = 0;
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -155,7 +155,7 @@ public class Frag_Add_Activity extends Fragment {
             cursor = database.query("action",
                     null,
                     "c_id LIKE ?", new String[]{""+cateID}, null, null, null);
-        // Cleared in place because the adapter was built on this same list instance.
+        // Cleared in place and handed back to the adapter, which a search leaves on its own list.
         listCate.clear();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
@@ -168,6 +168,7 @@ public class Frag_Add_Activity extends Fragment {
         }
         cursor.close();
 
+        adapter.setList(listCate);
         adapter.notifyDataSetChanged();
     }
 

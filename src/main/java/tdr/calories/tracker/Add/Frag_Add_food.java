@@ -151,8 +151,7 @@ public class Frag_Add_food extends Fragment {
                  cursor = database.query("food_en",
                          null,
                          "c_id LIKE ?", new String[]{""+cateID}, null, null, null);
-        // Must clear the list the adapter holds rather than replace it, or the adapter would keep
-        // showing stale rows.
+        // Cleared in place and handed back to the adapter, which a search leaves on its own list.
         listCate.clear();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
@@ -167,6 +166,7 @@ public class Frag_Add_food extends Fragment {
         }
         cursor.close();
 
+        adapter.setList(listCate);
         adapter.notifyDataSetChanged();
     }
 

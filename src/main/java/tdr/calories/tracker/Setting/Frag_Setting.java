@@ -114,18 +114,20 @@ public class Frag_Setting extends Fragment {
             txtWeekly.setText(getString(R.string.set_reminder));
         }
 
-        // Switching on re-arms only the days stored when the screen loaded. Any days chosen later
-        // in the dialog are not reflected in the captured day list or in hourW and minW.
+        // Switching on re-arms the days and time stored in row 0 now.
         switchWeekly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 if (checked) {
                     linearReminder.setClickable(true);
                     txthour_weekly.setVisibility(View.VISIBLE);
+                    Cursor c = database.query("Reminder", null, "id LIKE ?", new String[]{"0"}, null, null, null);
+                    c.moveToFirst();
                     for (int i = 0; i < 7; i++) {
-                        if (day.get(i) == 1)
-                            xuLyAlarmWeekly(i * 10, i + 1, hourW, minW);
+                        if (c.getInt(i + 1) == 1)
+                            xuLyAlarmWeekly(i * 10, i + 1, c.getInt(9), c.getInt(10));
                     }
+                    c.close();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("isOn", 1);
                     database.update("Reminder", contentValues, "id LIKE ?", new String[]{"0"});
@@ -258,6 +260,8 @@ public class Frag_Setting extends Fragment {
 
             }
         });
+        // setOnClickListener made the row clickable again; it follows the switch.
+        linearReminder.setClickable(switchWeekly.isChecked());
     }
 
     /**
@@ -394,9 +398,10 @@ public class Frag_Setting extends Fragment {
                     contentValues.put("isOn", 1);
                     database.update("Reminder", contentValues, "id LIKE ?", new String[]{id + ""});
                     txt1.setVisibility(View.VISIBLE);
-                    // Uses the shared finalHour and finalMin, not this row's stored time, so it
-                    // can schedule another reminder's time.
-                    xuLyScheduleAlarm(id, finalHour, finalMin);
+                    Cursor c = database.query("Reminder", new String[]{"hour", "minute"}, "id LIKE ?", new String[]{id + ""}, null, null, null);
+                    c.moveToFirst();
+                    xuLyScheduleAlarm(id, c.getInt(0), c.getInt(1));
+                    c.close();
                     txt1.setTextColor(ContextCompat.getColor(mContext, R.color.primary_text));
                 } else {    // cancel alarm
                     ContentValues contentValues = new ContentValues();

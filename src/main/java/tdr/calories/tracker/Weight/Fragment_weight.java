@@ -81,14 +81,12 @@ public class Fragment_weight extends Fragment {
     private void showGraphWeigh30Days(View view, int kglb) {
         List<Float> bodyWeightArr = new ArrayList();
         List<String> dateint = new ArrayList();
-        // The loop covers 366 days and rolls DAY_OF_YEAR by d - 363, so offsets run from -363 to
-        // +2. For example, d = 363 is today and d = 365 is two days ahead. roll wraps within the
-        // current year and never changes the year, so offsets that cross the year boundary land on
-        // days of the same year.
+        // The loop covers 366 days and adds d - 363 to DAY_OF_YEAR, so offsets run from -363 to
+        // +2. For example, d = 363 is today and d = 365 is two days ahead.
         for (int d = 0; d < 366; d++) {
             Calendar c = Calendar.getInstance();
             // 6 = Calendar.DAY_OF_YEAR
-            c.roll(6, d - 363);
+            c.add(6, d - 363);
             String todaystring = this.dateFormat.format(c.getTime());
             new SimpleDateFormat("dd");
             SimpleDateFormat df = new SimpleDateFormat("dd MMM");
@@ -465,14 +463,13 @@ public class Fragment_weight extends Fragment {
                 i--;
             }
             Fragment_weight.this.weightKgsAdapter = new ArrayAdapter(Fragment_weight.this.getActivity(), 17367048, weightsKgsArr);
-            // The 300 meter strings run from "2.99" down to "0.0". The centimetre part is not
-            // zero-padded.
+            // The 300 meter strings run from "2.99" down to "0.00".
             String[] heightMetersArr = new String[300];
             i = 299;
             for (int meterCounter = 0; meterCounter < 3; meterCounter++) {
                 int cmCounter = 0;
                 while (cmCounter < 100) {
-                    heightMetersArr[i] = meterCounter + "." + cmCounter;
+                    heightMetersArr[i] = meterCounter + "." + String.format("%02d", cmCounter);
                     cmCounter++;
                     i--;
                 }
