@@ -1,74 +1,25 @@
 package tdr.calories.tracker.Action;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
 import tdr.calories.tracker.Food.CategoryFood;
-import tdr.calories.tracker.MainActivity.SplashActivity;
-import tdr.calories.tracker.R;
+import tdr.calories.tracker.Food.CategoryFood_Adapter;
 
 /**
  * Shows the activity categories; a tap opens that category's activities.
  */
-public class Cate_A_Adapter extends RecyclerView.Adapter<Cate_A_Adapter.MyViewHolder> {
-
-    private Context mContext;
-    private List<CategoryFood> cateList;
-
-    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView title;
-        public ImageView img;
-
-        public MyViewHolder(View view) {
-            super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            img = (ImageView) view.findViewById(R.id.img_cate);
-            view.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            Bundle bundle = new Bundle();
-            bundle.putInt(SplashActivity.ID_SEND, cateList.get(getAdapterPosition()).getId());
-            Frag_Action fragment = new Frag_Action();
-            fragment.setArguments(bundle);
-            ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                    .replace(R.id.main_content, fragment).addToBackStack(null).commit();
-        }
-    }
+public class Cate_A_Adapter extends CategoryFood_Adapter {
 
     public Cate_A_Adapter(Context mContext, List<CategoryFood> cateList) {
-        this.mContext = mContext;
-        this.cateList = cateList;
+        super(mContext, cateList);
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.category_item, parent, false);
-        return new MyViewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        CategoryFood cate = cateList.get(position);
-        holder.title.setText(cate.getName());
-        holder.img.setImageResource(cate.getImg());
-    }
-
-    @Override
-    public int getItemCount() {
-        return cateList.size();
+    protected Fragment newFragment() {
+        return new Frag_Action();
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +40,7 @@ public class CategoryFood_Adapter extends RecyclerView.Adapter<CategoryFood_Adap
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putInt(SplashActivity.ID_SEND, cateList.get(getAdapterPosition()).getId());
-            Frag_Food fragment = new Frag_Food();
+            Fragment fragment = newFragment();
             fragment.setArguments(bundle);
             ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
@@ -50,6 +51,11 @@ public class CategoryFood_Adapter extends RecyclerView.Adapter<CategoryFood_Adap
     public CategoryFood_Adapter(Context mContext, List<CategoryFood> cateList) {
         this.mContext = mContext;
         this.cateList = cateList;
+    }
+
+    /** The screen a tap opens for the category. */
+    protected Fragment newFragment() {
+        return new Frag_Food();
     }
 
     @Override
