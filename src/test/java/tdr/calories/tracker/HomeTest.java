@@ -15,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import tdr.calories.tracker.Add.Frag_Add_Activity;
 import tdr.calories.tracker.Add.Frag_Add_food;
+import tdr.calories.tracker.MainActivity.First_Adapter;
 import tdr.calories.tracker.MainActivity.HienTDate;
 import tdr.calories.tracker.MainActivity.MainActivity;
 import tdr.calories.tracker.Setting.Frag_Setting;
@@ -98,6 +100,10 @@ public class HomeTest {
         Dialog d = dialog();
         ok(d);
         assertTrue(d.isShowing());
+        type(d, R.id.edt_name, ".");
+        ok(d);
+        assertTrue(d.isShowing());
+        assertEquals(150, Float.parseFloat(query("SELECT quantity FROM add_food WHERE id = 0")), 0);
         type(d, R.id.edt_name, "200");
         ok(d);
         assertEquals(200, Float.parseFloat(query("SELECT quantity FROM add_food WHERE id = 0")), 0);
@@ -145,8 +151,10 @@ public class HomeTest {
         setUp();
         int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
         // gender, activity, kg unit (0 = lb), goal index, expected goal
-        Object[][] cases = {{"Male", 0, 1, 0, 2035}, {"Female", 4, 1, 1, 1079}, {"Male", 2, 0, 6, 3128},
-                {"Female", 1, 0, 3, 1078}};
+        // Base rates: male 88.362 + 13.397 kg + 4.799 cm - 5.677 y; female 447.593 + 9.247 kg
+        // + 3.098 cm - 4.330 y.
+        Object[][] cases = {{"Male", 0, 1, 0, 2035}, {"Female", 4, 1, 1, 1762}, {"Male", 2, 0, 6, 3128},
+                {"Female", 1, 0, 3, 1572}};
         for (Object[] c : cases) {
             database().execSQL("UPDATE profile SET w = 70, h = 175, year = ?, gender = ?, activities = ?, kg = ?, goal = ? WHERE id = 0",
                     new Object[]{year, c[0], c[1], c[2], c[3]});
@@ -180,6 +188,23 @@ public class HomeTest {
         assertEquals("455", text(home, R.id.txt_acti));
         int goal = Integer.parseInt(text(home, R.id.txt_goal));
         assertEquals("" + (goal - 313 + 455), text(home, R.id.txt_remain));
+    }
+
+    // The report's meal list, built while Home's is shown, leaves Home's meals and edit icons alone.
+    @Test
+    public void anotherMealListLeavesHomesAsItWas() {
+        setUp();
+        food(0, 1, 150, 0, TODAY);
+        MainActivity main = home();
+        RecyclerView meals = main.findViewById(R.id.recyclerView_food);
+        new First_Adapter(main, new ArrayList<>(), true);
+        assertEquals(1, meals.getAdapter().getItemCount());
+        RecyclerView.ViewHolder meal = meals.getAdapter().createViewHolder(meals, 0);
+        meals.getAdapter().bindViewHolder(meal, 0);
+        RecyclerView foods = meal.itemView.findViewById(R.id.horizontal_list);
+        RecyclerView.ViewHolder food = foods.getAdapter().createViewHolder(foods, 0);
+        foods.getAdapter().bindViewHolder(food, 0);
+        assertEquals(View.VISIBLE, food.itemView.findViewById(R.id.imgEdit).getVisibility());
     }
 
     private static MainActivity home() {

@@ -98,6 +98,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoWeightOrHeight() {
+        View v = open(setUp());
+        tap(v, R.id.img_editweight);
+        type(dialog(), R.id.edt_name, ".");
+        ok(dialog());
+        assertTrue(dialog().isShowing());
+        tap(v, R.id.img_editheight);
+        type(dialog(), R.id.edt_ft, "5");
+        type(dialog(), R.id.edt_in, ".");
+        ok(dialog());
+        assertTrue(dialog().isShowing());
+        assertEquals("180 lb|5 ft 7 in", text(v, R.id.txtweight) + "|" + text(v, R.id.txtheight));
+    }
+
+    @Test
     public void unitChangeConvertsWeightHeightAndGoal() {
         View v = open(setUp());
         edit(v, R.id.img_editgoal, R.id.radio2);

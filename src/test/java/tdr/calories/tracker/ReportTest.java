@@ -110,7 +110,19 @@ public class ReportTest {
         // 500 kcal eaten, 8 MET for 30 min at 81.65 kg burned 326.59, so 173 of the goal used.
         assertEquals("Date: " + day(0), ((TextView) d.findViewById(R.id.txtDate)).getText().toString());
         assertEquals(goal - 500 + 327 + "", ((TextView) d.findViewById(R.id.txtRemain)).getText().toString());
-        assertEquals(173 * 100 / goal + " %", ((TextView) d.findViewById(R.id.txtPercent)).getText().toString());
+        assertEquals(Math.round(17300f / goal) + " %", ((TextView) d.findViewById(R.id.txtPercent)).getText().toString());
+    }
+
+    @Test
+    public void femaleGoalUsesTheFemaleBaseRate() {
+        MainActivity main = setUp();
+        database().execSQL("UPDATE profile SET w = 70, h = 175, year = ?, gender = 'Female', activities = 0, kg = 1, goal = 0",
+                new Object[]{Calendar.getInstance().get(Calendar.YEAR) - 30});
+        GridView grid = open(main).findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(1);
+        // 1.2 * (447.593 + 9.247 * 70 + 3.098 * 175 - 4.330 * 30)
+        assertEquals("1809", ((TextView) dialog().findViewById(R.id.txtGoal)).getText().toString());
     }
 
     @Test

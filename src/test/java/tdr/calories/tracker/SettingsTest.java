@@ -34,6 +34,7 @@ import tdr.calories.tracker.Setting.Frag_Setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tdr.calories.tracker.App.*;
@@ -154,6 +155,22 @@ public class SettingsTest {
         assertEquals("Set reminder", text(screen, R.id.txt_weekyly));
     }
 
+    // A time already past starts the next day or week; a day left unchecked in the dialog is cancelled.
+    @Test
+    public void remindersStartAheadAndUncheckedDaysAreCancelled() {
+        View screen = settings(setUp());
+        tap(screen, R.id.swichcompatSound1);
+        tap(screen, R.id.txt1);
+        pickTime(0, 0);
+        tap(screen, R.id.swichWeekly);
+        weekly(screen, 0, 0, 0, 1, 2, 3, 4, 5, 6);
+        long now = System.currentTimeMillis();
+        for (ScheduledAlarm a : shadowOf(alarmManager()).getScheduledAlarms())
+            assertTrue(a.triggerAtTime > now);
+        weekly(screen, 0, 0, 1);
+        assertEquals(List.of("00:00:00 every 24 h", "Mon 00:00:00 every 168 h"), alarms());
+    }
+
     @Test
     public void contactShareAndRate() {
         MainActivity main = setUp();
@@ -218,6 +235,7 @@ public class SettingsTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(1000);
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
         assertEquals("Calories Tracker", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Remember to log your meals today", n.extras.getString(Notification.EXTRA_TEXT));
         n.contentIntent.send();

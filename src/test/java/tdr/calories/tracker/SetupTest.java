@@ -5,7 +5,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tdr.calories.tracker.MainActivity.Frag_Main;
@@ -13,7 +15,9 @@ import tdr.calories.tracker.MainActivity.MainActivity;
 import tdr.calories.tracker.MainActivity.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static tdr.calories.tracker.App.*;
 
 /** Jobs 1 and 2: the first-run setup, and later runs going straight to Home. */
@@ -55,6 +59,33 @@ public class SetupTest {
         ok(setup);
         assertTrue(!setup.isShowing());
         next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoWeightOrHeight() {
+        SplashActivity splash = launch();
+        Dialog setup = dialog();
+        tap(setup.getWindow().getDecorView(), R.id.txt_w_h_unit);
+        check(dialog(), R.id.radio_cm);
+        ok(dialog());
+        for (int label : new int[]{R.id.txtweight, R.id.txtheight}) {
+            tap(setup.getWindow().getDecorView(), label);
+            Dialog d = dialog();
+            type(d, R.id.edt_name, ".");
+            ok(d);
+            assertTrue(d.isShowing());
+            assertEquals(splash.getString(R.string.no_data), ((TextView) setup.findViewById(label)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aSplashClosedWithinItsThreeSecondsOpensNothing() {
+        setUp();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        idle(3);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

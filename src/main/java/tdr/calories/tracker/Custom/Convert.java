@@ -12,6 +12,10 @@ public class Convert {
     public  float lb_to_kg(float lb){
         return (float)(Math.round(lb * 0.453592f*100)/100f);
     }
+    /** Digits with at most one decimal point, as the number fields allow; "." alone is not one. */
+    public boolean isNumber(String text){
+        return text.matches("\\d+\\.?\\d*|\\.\\d+");
+    }
     public  float lamTron(float number){
         return (float)(Math.round(number * 10)/10f);
     }

@@ -96,6 +96,7 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
                                 // Deletes the add_exercise row whose id matches the item, then
                                 // rebuilds the screen to reload the data.
                                 database.delete("add_exercise","id LIKE ?",new String[]{item.getId()+""});
+                                database.close();
                             reloadFragment();
                         }
                     });
@@ -158,9 +159,10 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
 
                                 values.put("minute", sumMinute);
 
-                                // Only the minute column is updated; the stored kcal is left as it
-                                // was.
+                                // Only the minute column is updated; cal holds the MET value, and
+                                // Home works out the kcal from it and the minutes.
                                 database.update("add_exercise",values,"id LIKE ?", new String[]{item.getId()+""});
+                                database.close();
                                 reloadFragment();
                             }
                         }

@@ -21,14 +21,14 @@ import tdr.calories.tracker.R;
 public class First_Adapter extends RecyclerView.Adapter<First_Adapter.SimpleViewHolder> {
     private final Context mContext;
     /**
-     * These fields are static, so every instance and row shares them, and horizontalList points
-     * only at the list of the last holder created.
+     * Each adapter keeps its own meals and flag; horizontalList points only at the list of the
+     * last holder created.
      */
-    private  static RecyclerView horizontalList;
-    private  static List<Meal> mData;
-    private  static  boolean isHideEdit;
+    private  RecyclerView horizontalList;
+    private  List<Meal> mData;
+    private  boolean isHideEdit;
 
-    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
+    public class SimpleViewHolder extends RecyclerView.ViewHolder {
         public final TextView txt_total_amount;
         public final TextView txt_name;
         public final ImageView imgAdd;
@@ -49,8 +49,7 @@ public class First_Adapter extends RecyclerView.Adapter<First_Adapter.SimpleView
             CustomLinearLayoutManager firstLayoutManager = new CustomLinearLayoutManager(context);
             horizontalList.setLayoutManager(firstLayoutManager);
 
-            // Reads the static isHideEdit, so it takes the value set by the most recent
-            // First_Adapter constructor.
+            // Reads the isHideEdit of the adapter that creates this holder.
             horizontalAdapter = new Second_Adapter(context,isHideEdit);
             horizontalList.setAdapter(horizontalAdapter);
 

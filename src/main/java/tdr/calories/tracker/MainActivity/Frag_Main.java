@@ -427,7 +427,7 @@ public class Frag_Main extends Fragment {
             dCalories = activities_number[act] * ((9.247f * w)
                     + (3.098f * h)
                     - (4.330f * age)
-                    + 88.362f);
+                    + 447.593f);
         }
         return Math.round(dCalories);
     }
@@ -452,5 +452,12 @@ public class Frag_Main extends Fragment {
 
         String s2 = getString(R.string.activities) + " (" + date + ")";
         ((TextView) v.findViewById(R.id.today_acts)).setText(s2);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database opened in onCreateView, which opens a new one each time.
+        database.close();
     }
 }

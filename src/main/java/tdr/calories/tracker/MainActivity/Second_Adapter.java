@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import tdr.calories.tracker.Custom.Convert;
 import tdr.calories.tracker.R;
 
 /**
@@ -111,7 +112,7 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final SQLiteDatabase database;
             final String dtb = "database.sqlite";
             // Opens the same private database file the report screen uses; each menu click opens
-            // its own handle.
+            // its own handle, closed once the edit or delete is written.
             database = mContext.openOrCreateDatabase(dtb, Context.MODE_PRIVATE, null);
             switch (menuItem.getItemId()) {
                 case R.id.action_editreps:                                                          //edit weight
@@ -131,15 +132,14 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     c.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Empty input is ignored and the dialog stays open; text that is not a
-                            // number makes parseFloat throw after the database row is already
-                            // updated.
-                            if (edtime.getText() != null && edtime.getText().toString().length() > 0) {
+                            // Input that is not a number is ignored and the dialog stays open.
+                            if (edtime.getText() != null && new Convert().isNumber(edtime.getText().toString())) {
                                 ContentValues values = new ContentValues();
                                 values.put("quantity", edtime.getText().toString());
                                 // The id is matched with LIKE as a string, so the row with exactly
                                 // that id is changed.
                                 database.update("add_food", values, "id LIKE ?", new String[]{item.getId() + ""});
+                                database.close();
                                 float q = Float.parseFloat(edtime.getText().toString());
                                 item.setQuantity(q);
                                 mDataList.set(pos, item);
@@ -161,6 +161,7 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             database.delete("add_food", "id LIKE ?", new String[]{item.getId()  + ""});
+                            database.close();
                             // The list entry is removed after the database row so both stay in
                             // step for the current screen.
                             mDataList.remove(pos);

@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
 
+import tdr.calories.tracker.Custom.Convert;
 import tdr.calories.tracker.R;
 
 public class SplashActivity extends AppCompatActivity {
@@ -55,6 +56,7 @@ public class SplashActivity extends AppCompatActivity {
     public static final String TAG_MAIN = "TAG_MAIN";
     private SharedPreferences.Editor edit;
     private SQLiteDatabase database;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -80,8 +82,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // The Handler is created on the main thread, so run() executes on the UI thread after
         // SPLASH_DISPLAY_LENGTH milliseconds (3000 ms = 3 s). A dialog can therefore be shown from
-        // it directly.
-        new Handler().postDelayed(new Runnable() {
+        // it directly. onDestroy cancels it if the splash closes first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Kiểm tra xem user lần đầu tiên hay ko
@@ -372,7 +374,7 @@ public class SplashActivity extends AppCompatActivity {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edt.getText() != null && edt.getText().toString().length() > 0) {
+                        if (edt.getText() != null && new Convert().isNumber(edt.getText().toString())) {
                             dialog.dismiss();
                             text_height.setText(edt.getText().toString() + " cm");
                             edit = sharePre.edit();
@@ -382,8 +384,7 @@ public class SplashActivity extends AppCompatActivity {
                             values.put("h", edt.getText().toString());
                             database.update(TABLE_PROFILE, values, "id LIKE ?", new String[]{"0"});
                             // The field height is kept in metres for the BMI calculation. Example:
-                            // 175 cm becomes 1.75. Float.parseFloat throws on text that is not a
-                            // number; the only check is that the text is non-empty.
+                            // 175 cm becomes 1.75.
                             height = Float.parseFloat(edt.getText().toString()) / 100;
                         }
                     }
@@ -398,7 +399,7 @@ public class SplashActivity extends AppCompatActivity {
                 final EditText edt_ft = (EditText) v.findViewById(R.id.edt_ft);
                 final EditText edt_in = (EditText) v.findViewById(R.id.edt_in);
                 builder.setCancelable(false);
-                String weight = sharePre.getString(getString(R.string.height_unit), getString(R.string.lb));
+                String weight = sharePre.getString(getString(R.string.height_unit), "feet/in");
                 builder.setTitle(getString(R.string.notelist_height) + " (" + weight + ")");
                 builder.setPositiveButton(getString(R.string.OK), null);
                 final AlertDialog dialog = builder.create();
@@ -406,10 +407,10 @@ public class SplashActivity extends AppCompatActivity {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Both feet and inches must be non-empty, so 6 ft 0 in has to be entered
+                        // Both feet and inches must be numbers, so 6 ft 0 in has to be entered
                         // with an explicit 0.
-                        if (edt_ft.getText() != null && edt_ft.getText().toString().length() > 0 &&
-                                edt_in.getText() != null && edt_in.getText().toString().length() > 0) {
+                        if (edt_ft.getText() != null && new Convert().isNumber(edt_ft.getText().toString()) &&
+                                edt_in.getText() != null && new Convert().isNumber(edt_in.getText().toString())) {
                             dialog.dismiss();
 
                             text_height.setText(edt_ft.getText().toString() + " ft " + edt_in.getText().toString() + " in");
@@ -454,7 +455,7 @@ public class SplashActivity extends AppCompatActivity {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edt.getText() != null && edt.getText().toString().length() > 0) {
+                        if (edt.getText() != null && new Convert().isNumber(edt.getText().toString())) {
                             dialog.dismiss();
                             text_weight.setText(edt.getText().toString() + " " + weight);
                             edit = sharePre.edit();
@@ -650,6 +651,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        database.close();
     }
 
     /**

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import tdr.calories.tracker.Custom.Convert;
 import tdr.calories.tracker.R;
 
 /**
@@ -284,7 +285,7 @@ public class Frag_Profile extends Fragment {
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edt.getText() != null && edt.getText().toString().length() > 0) {
+                        if (edt.getText() != null && new Convert().isNumber(edt.getText().toString())) {
                             b.dismiss();
                             txt_w.setText(edt.getText().toString() + " " + unit);
 
@@ -297,8 +298,6 @@ public class Frag_Profile extends Fragment {
                             // first, for example 150 lb * 0.45359236 = 68.04 kg. The check is an
                             // exact match against the saved unit text "lb".
                             if (unit.equals("lb")) {
-                                // Float.parseFloat throws on text that is not a number. The only
-                                // guard here is the non-empty check.
                                 float kg = Float.parseFloat(edt.getText().toString()) * 0.45359236f;
                                 contentValues.put("w", kg);
                                 wGlobal = kg;
@@ -405,7 +404,7 @@ public class Frag_Profile extends Fragment {
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edt.getText() != null && edt.getText().toString().length() > 0) {
+                        if (edt.getText() != null && new Convert().isNumber(edt.getText().toString())) {
                             b.dismiss();
                             txt_h.setText(edt.getText().toString() + " cm");
 
@@ -441,8 +440,8 @@ public class Frag_Profile extends Fragment {
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edt_ft.getText() != null && edt_ft.getText().toString().length() > 0
-                                && edt_in.getText() != null && edt_in.getText().toString().length() > 0) {
+                        if (edt_ft.getText() != null && new Convert().isNumber(edt_ft.getText().toString())
+                                && edt_in.getText() != null && new Convert().isNumber(edt_in.getText().toString())) {
                             b.dismiss();
                             txt_h.setText(edt_ft.getText().toString() + " ft "+ edt_in.getText().toString() + " in");
 
@@ -634,9 +633,9 @@ public class Frag_Profile extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        // Closes the database opened in onCreateView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database opened in onCreateView, which opens a new one each time.
         database.close();
     }
 

@@ -26,6 +26,6 @@ public class Day30 {
     }
 
     public String getPercent() {
-        return (goal - remain) * 100 / goal + " %";
+        return Math.round((goal - remain) * 100f / goal) + " %";
     }
 }

@@ -60,9 +60,9 @@ public class DayListAdapter extends BaseAdapter {
         }
         Day30 name = (Day30) getItem(position);
         if (name != null) {
-            // Percent of the goal used: goal 2000 with 500 remaining gives (1500*100)/2000 = 75. A
-            // goal of 0 would make this division fail or give a meaningless value.
-            int percent = Math.round((name.getGoal() - name.getRemain())*100 / name.getGoal());
+            // Percent of the goal used, rounded: goal 2000 with 500 remaining gives (1500*100)/2000
+            // = 75. A goal of 0 would give a meaningless value.
+            int percent = Math.round((name.getGoal() - name.getRemain())*100f / name.getGoal());
             viewHolder.txtDay.setText(percent + " %");
             // Exactly 0 means nothing was logged, so the cell stays neutral instead of red.
             if (percent == 0) {

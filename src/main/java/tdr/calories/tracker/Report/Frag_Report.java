@@ -136,7 +136,7 @@ public class Frag_Report extends Fragment {
 
                 // Same percentage and thresholds as the grid cell, so the dialog text matches the
                 // cell color; a goal of 0 makes it meaningless here too.
-                int percent = Math.round((day30.getGoal() - day30.getRemain())*100 / day30.getGoal());
+                int percent = Math.round((day30.getGoal() - day30.getRemain())*100f / day30.getGoal());
 
                 if (percent >= 150 || percent <= 50) {                                                                      //too much or too little
                     txtDone.setText(getString(R.string.warning));
@@ -215,7 +215,7 @@ public class Frag_Report extends Fragment {
             tong = (13.397f * weight) + (4.799f * height) - (5.677f * age) + 88.362f;
             tong *= levelofActivity[activities];
         } else {
-            tong = (9.247f * weight) + (3.098f * height) - (4.330f * age) + 88.362f;
+            tong = (9.247f * weight) + (3.098f * height) - (4.330f * age) + 447.593f;
             tong *= levelofActivity[activities];
         }
         return Math.round(tong);
@@ -303,8 +303,8 @@ public class Frag_Report extends Fragment {
             String tdb = cursor.getString(3);
             int minute = cursor.getInt(4);
             float cal = cursor.getFloat(5);
-            // The value read from column 2 is passed as the minutes for the calorie calculation,
-            // while column 4 is stored as minute.
+            // Column 2 is minute and column 4 id_exercise (the names meal and minute are swapped);
+            // the calculation takes the minutes from column 2, as the grid does.
             float daxai = new Convert().Caculator_Calo(cal, myWeight, meal);
 
             Expense item = new Expense(id, cat, meal, tdb, minute, daxai);
@@ -348,8 +348,7 @@ public class Frag_Report extends Fragment {
                 float fat = cursor.getFloat(6);
                 float carbohydrate = cursor.getFloat(7);
                 float protein = cursor.getFloat(8);
-                // The total is built from the protein column, per 100 g, rather than the cal
-                // column.
+                // Column 8 is cal, per 100 g; the local names do not match the columns.
                 float thuan = quantity / 100 * protein;
 
                 String e_name = cursor.getString(11);
@@ -398,11 +397,15 @@ public class Frag_Report extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the handle opened in onCreateView, which opens a new one each time.
+        database.close();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         getActivity().setTitle(getString(R.string.app_name));
-        // Closes the handle opened in onCreateView; it is not reopened if the view is created
-        // again without a new attach.
-        database.close();
     }
 }

@@ -1,5 +1,6 @@
 package tdr.calories.tracker.Setting;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -38,8 +40,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent backIntent = PendingIntent.getActivity(context, 0, intentBack, 134217728);
         // Load default notification sound
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // From Android 8 a notification needs a channel, or the system drops it; the channel's
+        // vibration replaces the notification's there.
+        String channelId = "reminder";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setVibrationPattern(new long[]{1000, 1000, 1000, 1000, 1000});
+            manager.createNotificationChannel(channel);
+        }
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, channelId)
                         .setSmallIcon(R.drawable.icon)
                         .setContentTitle(context.getString(R.string.app_name))
                         .setContentText(context.getString(R.string.notification_track_to_day))

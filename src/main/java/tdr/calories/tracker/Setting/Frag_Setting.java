@@ -206,6 +206,7 @@ public class Frag_Setting extends Fragment {
                                                         xuLyAlarmWeekly((i - 1) * 10, i, selectedHour, selectedMinute);
                                                         contentValues.put("day" + i, "1");
                                                     } else {
+                                                        xuLyCancelAlarm((i - 1) * 10);
                                                         contentValues.put("day" + i, "0");
                                                     }
                                                 contentValues.put("hour", selectedHour);
@@ -285,12 +286,13 @@ public class Frag_Setting extends Fragment {
      */
     private void xuLyScheduleAlarm(int Request_code, int h, int m) {
 
-        // If h:m has already passed today, this time is in the past and the first alarm fires at
-        // once, then repeats every 24 hours.
+        // If h:m has already passed today, the first alarm is tomorrow, then every 24 hours.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, h);
         calendar.set(Calendar.MINUTE, m);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.DATE, 1);
 
         Intent myIntent = new Intent(getActivity(), AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), Request_code, myIntent,
@@ -306,11 +308,13 @@ public class Frag_Setting extends Fragment {
 
         calendar.set(Calendar.HOUR_OF_DAY, h);
 
-        // Setting DAY_OF_WEEK stays within the current week, so the computed time can be earlier
-        // than now. In that case setRepeating fires immediately and then repeats every 7 days.
+        // Setting DAY_OF_WEEK stays within the current week, so a time earlier than now moves to
+        // next week; the alarm then repeats every 7 days.
         calendar.set(Calendar.DAY_OF_WEEK, dayofweek);
         calendar.set(Calendar.MINUTE, m);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.DATE, 7);
         Intent myIntent = new Intent(getActivity(), AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), Request_code, myIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -588,11 +592,15 @@ public class Frag_Setting extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database opened in onCreateView, which opens a new one each time.
+        database.close();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         getActivity().setTitle(getString(R.string.app_name));
-        // The database opened in onCreateView is closed here, so a listener that runs after detach
-        // would use a closed database.
-        database.close();
     }
 }
