@@ -185,6 +185,7 @@ public class BrowseTest {
         // Nothing entered yet: 75 kg shown in lb, 60 min; Rope jumping is 11.8 MET.
         assertEquals("165.35 lb", ((TextView) screen.findViewById(R.id.edit_weight)).getText().toString());
         assertEquals("885.0 kcal", kcal(screen));
+        assertTrue(enter(screen, R.id.edit_weight, ".", 0).isShowing());
         enter(screen, R.id.edit_weight, "80", R.id.radio_kg);
         assertEquals("80 kg", ((TextView) screen.findViewById(R.id.edit_weight)).getText().toString());
         assertEquals("944.0 kcal", kcal(screen));

@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -102,7 +103,11 @@ public class WeightTest {
         tap(shown(main).getView(), R.id.float_weight);
         assertTrue(shown(main) instanceof Frag_Weight);
         assertNull(((LineChart) main.findViewById(R.id.chart)).getData());
-        Dialog d = addReading(main, "175", null);
+        Dialog d = addReading(main, ".", null);
+        ok(d);
+        assertTrue(d.isShowing());
+        assertEquals(main.getString(R.string.weight_invalid), ShadowToast.getTextOfLatestToast());
+        d = addReading(main, "175", null);
         ((CheckBox) d.findViewById(R.id.checkBox)).setChecked(true);
         ok(d);
         // Stored in kg under today's date; shown in lb at the chart's last day (index 100).

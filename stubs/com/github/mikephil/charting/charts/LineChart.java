@@ -141,7 +141,8 @@ public class LineChart extends View {
                 mPaint.setColor(mXAxis.getTextColor());
                 canvas.save();
                 canvas.rotate(mXAxis.getLabelRotationAngle(), px, py);
-                canvas.drawText(format(v), px, py, mPaint);
+                canvas.drawText(mXAxis.getValueFormatter() == null ? format(v)
+                        : mXAxis.getValueFormatter().getFormattedValue(v, mXAxis), px, py, mPaint);
                 canvas.restore();
             }
         }

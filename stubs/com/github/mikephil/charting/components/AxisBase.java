@@ -3,6 +3,8 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 public abstract class AxisBase {
     private boolean mEnabled = true;
     private int mTextColor = Color.BLACK;
@@ -11,6 +13,7 @@ public abstract class AxisBase {
     private float mGranularity = 1f;
     private int mLabelCount = 6;
     private float mAxisMinimum = Float.NaN;
+    private IAxisValueFormatter mValueFormatter;
 
     public void setEnabled(boolean enabled) { mEnabled = enabled; }
 
@@ -48,4 +51,9 @@ public abstract class AxisBase {
 
     /** NaN when no minimum was set. */
     public float getAxisMinimum() { return mAxisMinimum; }
+
+    public void setValueFormatter(IAxisValueFormatter formatter) { mValueFormatter = formatter; }
+
+    /** Null when no formatter was set. */
+    public IAxisValueFormatter getValueFormatter() { return mValueFormatter; }
 }

@@ -66,6 +66,7 @@ public class FragA_Category extends Fragment {
 			CategoryFood c = new CategoryFood(id, name, R.drawable.icon);
 			listCate.add(c);
 		}
+		cursor.close();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -82,4 +83,10 @@ public class FragA_Category extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the database opened in onCreateView, which opens a new one each time.
+		database.close();
+	}
 }

@@ -82,6 +82,7 @@ public class Frag_Action extends Fragment{
 			MyAction c = new MyAction(id, c_id, code, name, des,9);
 			listCate.add(c);
 		}
+		cursor.close();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -223,5 +224,12 @@ public class Frag_Action extends Fragment{
 		recyclerView.setLayoutManager(layout);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the database opened in onCreateView, which opens a new one each time.
+		database.close();
 	}
 }

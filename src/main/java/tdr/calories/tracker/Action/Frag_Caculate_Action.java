@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import tdr.calories.tracker.Custom.Convert;
 import tdr.calories.tracker.R;
 
 /**
@@ -171,7 +172,7 @@ public class Frag_Caculate_Action extends Fragment {
 
 
 			if (edt.getText() != null) {
-				if (edt.getText().toString().length() > 0) {
+				if (new Convert().isNumber(edt.getText().toString())) {
 					int unit_index = sharePre.getInt("radio",0);
 
 					// Input is taken in the chosen unit and converted to kg before storing, so

@@ -24,9 +24,9 @@ public class YourFilterClass2 extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
-        // One list instance is reused and then held by the adapter, so running this filter again
-        // also changes the list being shown.
-        filteredContactList.clear();
+        // A new list on every call, so running this filter again never changes the list being
+        // shown.
+        filteredContactList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         for (final MyAction contact : contactList) {
@@ -45,13 +45,10 @@ public class YourFilterClass2 extends Filter {
         return results;
     }
 
-    /**
-     * filterResults is ignored; the field filled by performFiltering is used instead.
-     */
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // hand the filtered list to the adapter
-        adapter.setList(filteredContactList);
+        adapter.setList((List<MyAction>) filterResults.values);
 
         // and then call this to tell the adapter that the dataset
         // has changed and so to update its visual list

@@ -156,6 +156,7 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
                         // The cal column gets the action's getCode() value.
                         contentValues.put("cal",action.getCode());
                         database.insert("add_exercise",null,contentValues);
+                        database.close();
 
                         Toast.makeText(mContext,mContext.getString(R.string.add_success),Toast.LENGTH_SHORT).show();
                     }

@@ -26,9 +26,9 @@ public class AddFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
 
-        // The same list instance is cleared and refilled on every call, so the adapter always
-        // holds this one list object.
-        filteredContactList.clear();
+        // A new list on every call, so the list the adapter shows is never changed while it is
+        // read.
+        filteredContactList = new ArrayList<>();
         FilterResults results=new FilterResults();
         for(Food info : contactList){
             // Both sides are lowercased, so the match ignores case.
@@ -48,8 +48,7 @@ public class AddFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
 
-        // Sets the instance field rather than results.values. Both refer to the same list.
-        adapter.setList(filteredContactList);
+        adapter.setList((List<Food>) results.values);
         adapter.notifyDataSetChanged();
     }
 }

@@ -306,6 +306,7 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
                 contentValues.put("meal", orderMeal);
                 contentValues.put("note", note);
                 database.insert("add_food", null, contentValues);
+                database.close();
             }
         });
     }
@@ -427,6 +428,7 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
                         contentValues.put("note", note);
                     }
                     database.insert("add_food", null, contentValues);
+                    database.close();
 
                     Toast.makeText(mContext, mContext.getString(R.string.add_success), Toast.LENGTH_SHORT).show();
 

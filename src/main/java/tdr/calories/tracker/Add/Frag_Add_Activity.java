@@ -193,5 +193,10 @@ public class Frag_Add_Activity extends Fragment {
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database opened in onCreateView, which opens a new one each time.
+        database.close();
+    }
 }

@@ -188,5 +188,10 @@ public class Frag_Add_food extends Fragment {
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database opened in onCreateView, which opens a new one each time.
+        database.close();
+    }
 }

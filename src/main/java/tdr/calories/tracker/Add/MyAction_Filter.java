@@ -23,7 +23,9 @@ public class MyAction_Filter extends Filter {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredContactList.clear();
+            // A new list on every call, so the list the adapter shows is never changed while it
+            // is read.
+            filteredContactList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             for (final MyAction contact : contactList) {
@@ -42,9 +44,7 @@ public class MyAction_Filter extends Filter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The adapter gets this filter's own list, which the next performFiltering on this
-            // instance would clear.
-            adapter.setList(filteredContactList);
+            adapter.setList((List<MyAction>) results.values);
             adapter.notifyDataSetChanged();
         }
     }

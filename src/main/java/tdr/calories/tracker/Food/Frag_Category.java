@@ -52,8 +52,7 @@ public class Frag_Category extends Fragment {
 
 
     private void docDuLieu() {
-        // Reads every row; column 0 is taken as the id and column 1 as the name. The cursor is
-        // never closed here.
+        // Reads every row; column 0 is taken as the id and column 1 as the name.
         Cursor cursor = database.query("category_en", null, null, null, null, null, null);
         listCate.clear();
 
@@ -62,6 +61,7 @@ public class Frag_Category extends Fragment {
             String name = cursor.getString(1);
             listCate.add(new CategoryFood(id,name,R.drawable.icon));
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 
@@ -74,5 +74,12 @@ public class Frag_Category extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database opened in onCreateView, which opens a new one each time.
+        database.close();
     }
 }

@@ -221,4 +221,11 @@ public class Frag_Food extends Fragment {
             return  this.thamso * compare;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the database opened in onCreateView, which opens a new one each time.
+        database.close();
+    }
 }

@@ -20,9 +20,8 @@ public class YourFilterClass extends Filter {
     }
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The same result list is reused on each call, so an earlier result held by the adapter
-        // changes too.
-        filteredContactList.clear();
+        // A new list on every call, so an earlier result held by the adapter never changes.
+        filteredContactList = new ArrayList<>();
         final FilterResults results = new FilterResults();
         // titles are compared in lower case, so the query is too
         final String query = constraint.toString().toLowerCase();
@@ -39,8 +38,7 @@ public class YourFilterClass extends Filter {
     }
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        // Uses the stored list rather than results.values, which here point at the same list.
-        adapter.setList(filteredContactList);
+        adapter.setList((List<Food>) results.values);
         adapter.notifyDataSetChanged();
     }
 

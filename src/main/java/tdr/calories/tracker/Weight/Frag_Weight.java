@@ -287,10 +287,7 @@ public class Frag_Weight extends Fragment {
                     @SuppressLint("InflateParams")
                     @Override
                     public void onClick(View v) {
-                        if (edit_weight.getText() != null && edit_weight.getText().toString()
-                                .length() > 0) {
-                            // The dialog is dismissed before parsing, so input that is not a
-                            // number throws after it has closed.
+                        if (edit_weight.getText() != null && new Convert().isNumber(edit_weight.getText().toString())) {
                             alertDialog.dismiss();
                             ContentValues values = new ContentValues();
                             HienTDate hienTDate = new HienTDate();
@@ -353,9 +350,10 @@ public class Frag_Weight extends Fragment {
         txtLighest = view.findViewById(R.id.liW);
     }
     @Override
-    public void onDetach() {
-        super.onDetach();
-        // The database opened in onCreateView is closed here, so it must not be used after detach.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The database opened in onCreateView is closed with its view, so it must not be used
+        // after that.
         database.close();
     }
 }

@@ -128,6 +128,7 @@ public class Fragment_weight extends Fragment {
         xAxis.setAxisMinValue(0.0f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelRotationAngle(15.0f);
+        xAxis.setValueFormatter(new LineChartXAxisValueFormatter(dateint));
         lineChart.getAxisRight().setEnabled(false);
         lineChart.animateX(3000);
         lineChart.setDragEnabled(true);
@@ -388,9 +389,13 @@ public class Fragment_weight extends Fragment {
     /**
      * The database is opened in onCreateView and closed here.
      */
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.database.close();
+    }
+
     public void onDetach() {
         super.onDetach();
-        this.database.close();
         getActivity().setTitle(R.string.app_name);
     }
 
