@@ -37,7 +37,7 @@ public class Frag_Category extends Fragment {
         mContext=getActivity();
         // Opens the database.sqlite file, creating an empty one if it does not exist, so the query
         // below fails if the category_en table was never created.
-        database = mContext.openOrCreateDatabase("database.sqlite", 0, null);
+        database = mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
         sharePre=mContext.getSharedPreferences("my_share_preferenc", Context.MODE_PRIVATE);
 
         // Must run before docDuLieu, which clears listCate and notifies the adapter that this

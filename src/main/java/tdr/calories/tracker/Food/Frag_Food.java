@@ -43,7 +43,7 @@ public class Frag_Food extends Fragment {
 
         View v=inflater.inflate(R.layout.frag__food_calories, container, false);
         mContext=getActivity();
-        database = mContext.openOrCreateDatabase("database.sqlite", 0, null);
+        database = mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
         sharePre=mContext.getSharedPreferences("my_share_preferenc", Context.MODE_PRIVATE);
 
         Bundle bundle =getArguments();

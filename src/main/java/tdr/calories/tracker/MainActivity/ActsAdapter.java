@@ -82,7 +82,7 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
             // Fetched before the menu choice is handled, so both actions use the item the row
             // showed when the menu was opened.
             final Expense item = foodList.get(pos);
-            final SQLiteDatabase database=mContext.openOrCreateDatabase("database.sqlite", 0, null);
+            final SQLiteDatabase database=mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
 
             switch (menuItem.getItemId()){
 
@@ -110,7 +110,7 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
 
                     // Reads the weight of the profile row with id 0; if no such row exists,
                     // moveToFirst fails and getFloat throws.
-                    Cursor cursor = database.query("profile", new String[]{"w"}, "id LIKE ?", new String[]{"0" + ""}, null, null, null);
+                    Cursor cursor = database.query("profile", new String[]{"w"}, "id LIKE ?", new String[]{"0"}, null, null, null);
                     cursor.moveToFirst();
                     // The weight is read here but not used by the update below.
                     float weight  =cursor.getFloat(0);

@@ -55,7 +55,8 @@ public class Frag_Setting extends Fragment {
 
         // The Activity is kept in mContext, so listeners that run later use it instead of calling
         // getActivity() again.
-        database = (mContext = getActivity()).openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
+        mContext = getActivity();
+        database = mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
         getActivity().setTitle(getString(R.string.setting));
         // Views have to be bound before the listeners are attached and the initial state is
         // loaded, because each step after this reads those fields.

@@ -1,6 +1,7 @@
 package tdr.calories.tracker.Weight;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -64,8 +65,8 @@ public class Fragment_weight extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weight, container, false);
         this.dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-        this.database = getActivity().openOrCreateDatabase("database.sqlite", 0, null);
-        this.sharePre = getActivity().getSharedPreferences("my_share_preferenc", 0);
+        this.database = getActivity().openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
+        this.sharePre = getActivity().getSharedPreferences("my_share_preferenc", Context.MODE_PRIVATE);
         this.dayToSet = this.dateFormat.format(Calendar.getInstance().getTime());
         khoiTaoVaAnhXa(view);
         getActivity().setTitle(getString(R.string.weight));
@@ -79,16 +80,14 @@ public class Fragment_weight extends Fragment {
     }
 
     private void showGraphWeigh30Days(View view, int kglb) {
-        List<Float> bodyWeightArr = new ArrayList();
-        List<String> dateint = new ArrayList();
+        List<Float> bodyWeightArr = new ArrayList<>();
+        List<String> dateint = new ArrayList<>();
         // The loop covers 366 days and adds d - 363 to DAY_OF_YEAR, so offsets run from -363 to
         // +2. For example, d = 363 is today and d = 365 is two days ahead.
         for (int d = 0; d < 366; d++) {
             Calendar c = Calendar.getInstance();
-            // 6 = Calendar.DAY_OF_YEAR
-            c.add(6, d - 363);
+            c.add(Calendar.DAY_OF_YEAR, d - 363);
             String todaystring = this.dateFormat.format(c.getTime());
-            new SimpleDateFormat("dd");
             SimpleDateFormat df = new SimpleDateFormat("dd MMM");
             Cursor cursor = this.database.query("tb_weight", new String[]{"weight", "date"}, "date LIKE ?", new String[]{todaystring}, null, null, null);
             // Each matching row adds one point, and a day with no row adds a 0 placeholder. The
@@ -115,13 +114,13 @@ public class Fragment_weight extends Fragment {
             cursor.close();
         }
         LineChart lineChart = (LineChart) view.findViewById(R.id.chart);
-        ArrayList<Entry> entries = new ArrayList();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < bodyWeightArr.size(); i++) {
-            entries.add(new Entry((float) i, ((Float) bodyWeightArr.get(i)).floatValue()));
+            entries.add(new Entry(i, bodyWeightArr.get(i)));
         }
         LineDataSet dataSet = new LineDataSet(entries, getString(R.string.weight));
         dataSet.setColor(ColorTemplate.MATERIAL_COLORS[2]);
-        ArrayList<ILineDataSet> dataSets = new ArrayList();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
         lineChart.setData(new LineData(dataSets));
         XAxis xAxis = lineChart.getXAxis();
@@ -145,23 +144,23 @@ public class Fragment_weight extends Fragment {
         // Zero placeholders mean "no data". They are skipped by the max, min and current searches,
         // but entry 0 seeds max and cr even if it is 0. If every day is empty, all three labels
         // show 0.
-        float max = ((Float) bodyWeightArr.get(0)).floatValue();
+        float max = bodyWeightArr.get(0);
         for (int s = 0; s < bodyWeightArr.size(); s++) {
-            if (((Float) bodyWeightArr.get(s)).floatValue() > max && ((Float) bodyWeightArr.get(s)).floatValue() > 0.0f) {
-                max = ((Float) bodyWeightArr.get(s)).floatValue();
+            if (bodyWeightArr.get(s) > max && bodyWeightArr.get(s) > 0.0f) {
+                max = bodyWeightArr.get(s);
             }
         }
-        float cr = ((Float) bodyWeightArr.get(0)).floatValue();
+        float cr = bodyWeightArr.get(0);
         // min starts at the nonzero maximum so that only real readings can lower it.
         float min = max;
         for (int w = 0; w < bodyWeightArr.size(); w++) {
-            if (((Float) bodyWeightArr.get(w)).floatValue() < min && ((Float) bodyWeightArr.get(w)).floatValue() > 0.0f) {
-                min = ((Float) bodyWeightArr.get(w)).floatValue();
+            if (bodyWeightArr.get(w) < min && bodyWeightArr.get(w) > 0.0f) {
+                min = bodyWeightArr.get(w);
             }
             // cr ends as the last nonzero value in date order, which is the most recent recorded
             // weight.
-            if (((Float) bodyWeightArr.get(w)).floatValue() > 0.0f) {
-                cr = ((Float) bodyWeightArr.get(w)).floatValue();
+            if (bodyWeightArr.get(w) > 0.0f) {
+                cr = bodyWeightArr.get(w);
             }
         }
         TextView heW = (TextView) view.findViewById(R.id.heW);
@@ -191,11 +190,11 @@ public class Fragment_weight extends Fragment {
         RadioButton r1 = (RadioButton) view.findViewById(R.id.feel_kg);
         RadioButton r2 = (RadioButton) view.findViewById(R.id.feel_lb);
         if (kglb == 1) {
-            (r1).setChecked(true);
-            (r2).setChecked(false);
+            r1.setChecked(true);
+            r2.setChecked(false);
         } else {
-            (r1).setChecked(false);
-            (r2).setChecked(true);
+            r1.setChecked(false);
+            r2.setChecked(true);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -276,14 +275,12 @@ public class Fragment_weight extends Fragment {
         this.weightUnitSpinner.setSelection(kglb);
         this.heightUnitSpinner.setSelection(cmin);
         this.hienthiBMI.initializeSpinnerAdapters();
-        HienThiBMI hienThiBMI = this.hienthiBMI;
-        hienThiBMI.loadLibsValueRange();
-        hienThiBMI = this.hienthiBMI;
-        hienThiBMI.loadFeetsValueRange();
+        this.hienthiBMI.loadLibsValueRange();
+        this.hienthiBMI.loadFeetsValueRange();
         this.hienthiBMI.addListernsToUnitChanges();
         final AlertDialog b = dialogBuilder.create();
         b.show();
-        b.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        b.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Fragment_weight.this.ghiDulieuvaoDatabase(thisDay);
                 // Redraws with the unit read when the dialog opened, not with the unit chosen
@@ -336,8 +333,6 @@ public class Fragment_weight extends Fragment {
 
     private void setTextandDestforBMI(String thistoDay) {
         Cursor curRead = this.database.query("tb_weight", new String[]{"bmi", "weight", "height", "bmidescription"}, "date LIKE ?", new String[]{thistoDay}, null, null, null);
-        int x;
-        int y;
         if (curRead.getCount() < 1) {
             this.numberBMI.setText(R.string.no_data);
             this.bmiDescriptionText.setText("");
@@ -348,9 +343,8 @@ public class Fragment_weight extends Fragment {
             String st = curRead.getString(3);
             this.numberBMI.setText("" + s);
             this.bmiDescriptionText.setText(st);
-            x = this.hienthiBMI.colorBMI(s);
-            y = ContextCompat.getColor(getActivity(), x);
-            this.numberBMI.setTextColor(y);
+            int x = this.hienthiBMI.colorBMI(s);
+            this.numberBMI.setTextColor(ContextCompat.getColor(getActivity(), x));
             this.bmiDescriptionText.setTextColor(ContextCompat.getColor(getActivity(), x));
         }
         curRead.close();
@@ -412,13 +406,13 @@ public class Fragment_weight extends Fragment {
 
         public String getFormattedValue(float value, AxisBase axis) {
             // The axis value is truncated to a label index and must be within mXLabels.
-            return (String) this.mXLabels.get((int) value);
+            return this.mXLabels.get((int) value);
         }
     }
 
     public class LineChartYValueFormatter implements IValueFormatter {
         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-            return new DecimalFormat("#0").format((double) value);
+            return new DecimalFormat("#0").format(value);
         }
     }
 
@@ -457,17 +451,17 @@ public class Fragment_weight extends Fragment {
             String[] weightsLibsArr = new String[300];
             int i = 299;
             for (int weightCounter = 1; weightCounter <= 300; weightCounter++) {
-                weightsLibsArr[i] = String.format("%3d", new Object[]{Integer.valueOf(weightCounter)});
+                weightsLibsArr[i] = String.format("%3d", weightCounter);
                 i--;
             }
-            Fragment_weight.this.weightLibsAdapter = new ArrayAdapter(Fragment_weight.this.getActivity(), 17367048, weightsLibsArr);
+            Fragment_weight.this.weightLibsAdapter = new ArrayAdapter<>(Fragment_weight.this.getActivity(), android.R.layout.simple_spinner_item, weightsLibsArr);
             String[] weightsKgsArr = new String[200];
             i = 199;
             for (int weightKgCounter = 1; weightKgCounter <= 200; weightKgCounter++) {
-                weightsKgsArr[i] = String.format("%3d", new Object[]{Integer.valueOf(weightKgCounter)});
+                weightsKgsArr[i] = String.format("%3d", weightKgCounter);
                 i--;
             }
-            Fragment_weight.this.weightKgsAdapter = new ArrayAdapter(Fragment_weight.this.getActivity(), 17367048, weightsKgsArr);
+            Fragment_weight.this.weightKgsAdapter = new ArrayAdapter<>(Fragment_weight.this.getActivity(), android.R.layout.simple_spinner_item, weightsKgsArr);
             // The 300 meter strings run from "2.99" down to "0.00".
             String[] heightMetersArr = new String[300];
             i = 299;
@@ -479,19 +473,19 @@ public class Fragment_weight extends Fragment {
                     i--;
                 }
             }
-            Fragment_weight.this.heightMetersAdapter = new ArrayAdapter(Fragment_weight.this.getActivity(), 17367048, heightMetersArr);
+            Fragment_weight.this.heightMetersAdapter = new ArrayAdapter<>(Fragment_weight.this.getActivity(), android.R.layout.simple_spinner_item, heightMetersArr);
             // The 60 entries run from 7'11" down to 3'00", 12 inches per foot from 3 to 7 feet.
             String[] heightFeetsArr = new String[60];
             i = 59;
             for (int feetCounter = 3; feetCounter < 8; feetCounter++) {
                 int inchCounter = 0;
                 while (inchCounter < 12) {
-                    heightFeetsArr[i] = feetCounter + "'" + String.format("%02d", new Object[]{Integer.valueOf(inchCounter)}) + "\"";
+                    heightFeetsArr[i] = feetCounter + "'" + String.format("%02d", inchCounter) + "\"";
                     inchCounter++;
                     i--;
                 }
             }
-            Fragment_weight.this.heightFeetsAdapter = new ArrayAdapter(Fragment_weight.this.getActivity(), 17367048, heightFeetsArr);
+            Fragment_weight.this.heightFeetsAdapter = new ArrayAdapter<>(Fragment_weight.this.getActivity(), android.R.layout.simple_spinner_item, heightFeetsArr);
         }
 
         public float getSelectedWeight() {
@@ -499,7 +493,7 @@ public class Fragment_weight extends Fragment {
             if (Fragment_weight.this.weightUnitSpinner.getSelectedItemPosition() == 0) {
                 // Index 0 of the unit spinner is pounds. 0.45359237 kg per lb, so 170 lb is about
                 // 77.1 kg.
-                return (float) (((double) Float.parseFloat(selectedWeightAsString)) * 0.45359237d);
+                return (float) (Float.parseFloat(selectedWeightAsString) * 0.45359237d);
             }
             return Float.parseFloat(selectedWeightAsString);
         }
@@ -511,7 +505,7 @@ public class Fragment_weight extends Fragment {
                 String selectedInchesSubStr = selectedHeightAsString.substring(2, 4);
                 // 0.3048 m per foot and 0.0254 m per inch. For example, 5'05" gives 1.524 + 0.127
                 // = 1.651 m.
-                return (float) (((double) Float.parseFloat(selectedFeetsSubStr)) * 0.3048d) + (float) (((double) Float.parseFloat(selectedInchesSubStr)) * 0.0254d);
+                return (float) (Float.parseFloat(selectedFeetsSubStr) * 0.3048d) + (float) (Float.parseFloat(selectedInchesSubStr) * 0.0254d);
             }
             // Meter entries parse directly as meters.
             return Float.parseFloat(selectedHeightAsString);
