@@ -29,7 +29,7 @@ public class Action_Adapter extends RecyclerView.Adapter<Action_Adapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             view.setOnClickListener(this);
         }
 

@@ -73,7 +73,7 @@ public class FragA_Category extends Fragment {
 	private void khaibaoAnhXa(View view) {
 		listCate = new ArrayList<>();
 
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+		recyclerView = view.findViewById(R.id.recyclerView);
 		adapter = new Cate_A_Adapter(mContext, listCate);
 		LinearLayoutManager layout = new LinearLayoutManager(mContext,
 				LinearLayoutManager.VERTICAL, false);

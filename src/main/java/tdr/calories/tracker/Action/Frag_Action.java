@@ -217,7 +217,7 @@ public class Frag_Action extends Fragment{
 	private void khaibaoAnhXa(View view) {
 		listCate = new ArrayList<>();
 
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+		recyclerView = view.findViewById(R.id.recyclerView);
 		adapter = new Action_Adapter(mContext, listCate);
 		LinearLayoutManager layout = new LinearLayoutManager(mContext,
 				LinearLayoutManager.VERTICAL, false);

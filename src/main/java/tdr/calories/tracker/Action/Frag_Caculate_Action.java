@@ -81,7 +81,7 @@ public class Frag_Caculate_Action extends Fragment {
 		// dialog open.
 		builder.setPositiveButton(getString(R.string.OK), null);
 
-		final EditText edt = (EditText) dialogView.findViewById(R.id.edit);
+		final EditText edt = dialogView.findViewById(R.id.edit);
 		final AlertDialog dialog = builder.create();
 		dialog.show();
 
@@ -124,14 +124,14 @@ public class Frag_Caculate_Action extends Fragment {
 		builder.setTitle(getString(R.string.weight));
 		builder.setPositiveButton(getString(R.string.OK), null);
 
-		final EditText edt = (EditText) dialogView.findViewById(R.id.edit);
-		final RadioGroup group = (RadioGroup) dialogView
+		final EditText edt = dialogView.findViewById(R.id.edit);
+		final RadioGroup group = dialogView
 				.findViewById(R.id.radioGroup);
 
 		final RadioButton radio_lb, radio_kg;
 
-		radio_lb = (RadioButton) dialogView.findViewById(R.id.radio_lb);
-		radio_kg = (RadioButton) dialogView.findViewById(R.id.radio_kg);
+		radio_lb = dialogView.findViewById(R.id.radio_lb);
+		radio_kg = dialogView.findViewById(R.id.radio_kg);
 
 		// Under "radio", 0 means pounds and 1 means kilograms. khaiBaoAnhXa reads the same key.
 		int index  = sharePre.getInt("radio", 0);
@@ -223,7 +223,7 @@ public class Frag_Caculate_Action extends Fragment {
 		// Example: 75 kg gives 165.35 lb. A round trip through both conversions can drift by 0.01
 		// because of the rounding.
 		lb = 2.20462262 * kg;
-		lb_result = (float)( Math.round(lb * 100))/100f;
+		lb_result = Math.round(lb * 100)/100f;
 		return lb_result;
 	}
 
@@ -246,13 +246,13 @@ public class Frag_Caculate_Action extends Fragment {
 	private void khaiBaoAnhXa(View view) {
 
 		float lb;
-		txt_des = (TextView) view.findViewById(R.id.calodes);
-		txt_min = (TextView) view.findViewById(R.id.edit_min);
-		txt_weight = (TextView) view.findViewById(R.id.edit_weight);
+		txt_des = view.findViewById(R.id.calodes);
+		txt_min = view.findViewById(R.id.edit_min);
+		txt_weight = view.findViewById(R.id.edit_weight);
 
-		txt_result = (TextView) view.findViewById(R.id.txt_result);
+		txt_result = view.findViewById(R.id.txt_result);
 
-		TextView txt = (TextView) view.findViewById(R.id.title);
+		TextView txt = view.findViewById(R.id.title);
 		txt.setText(myAction.getName_a());
 		int index = sharePre.getInt("radio", 0 );
 		if(index== 0)
@@ -282,7 +282,7 @@ public class Frag_Caculate_Action extends Fragment {
 		});
 
 		CardView btn_caculator;
-		btn_caculator = (CardView) view.findViewById(R.id.card_caculator);
+		btn_caculator = view.findViewById(R.id.card_caculator);
 		btn_caculator.setOnClickListener(new View.OnClickListener() {
 
 			@Override

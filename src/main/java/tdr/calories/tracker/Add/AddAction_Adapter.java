@@ -46,8 +46,8 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
         public MyViewHolder(View view) {
             super(view);
 
-            title=(TextView)view.findViewById(R.id.title);
-            imageView=(ImageView)view.findViewById(R.id.img_add_del);
+            title=view.findViewById(R.id.title);
+            imageView=view.findViewById(R.id.img_add_del);
 
             view.setOnClickListener(this);
             title.setOnClickListener(this);
@@ -102,8 +102,8 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
 
             builder.setView(dialog_view);
 
-            final EditText  edt=(EditText)dialog_view.findViewById(R.id.edt_name);
-            final EditText  edhour=(EditText)dialog_view.findViewById(R.id.edt_hour);
+            final EditText  edt=dialog_view.findViewById(R.id.edt_name);
+            final EditText  edhour=dialog_view.findViewById(R.id.edt_hour);
 
             builder.setTitle(foodFilter.get(position).getName_a());
 

@@ -51,12 +51,12 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
         public MyViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            protein = (TextView) view.findViewById(R.id.protein);
-            fat = (TextView) view.findViewById(R.id.fat);
-            carb = (TextView) view.findViewById(R.id.carb);
-            kcal = (TextView) view.findViewById(R.id.kcal);
-            imgAddDel = (ImageView) view.findViewById(R.id.img_add_del);
+            title = view.findViewById(R.id.title);
+            protein = view.findViewById(R.id.protein);
+            fat = view.findViewById(R.id.fat);
+            carb = view.findViewById(R.id.carb);
+            kcal = view.findViewById(R.id.kcal);
+            imgAddDel = view.findViewById(R.id.img_add_del);
 
 
             view.setOnClickListener(this);
@@ -152,11 +152,11 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
 
         builder.setView(dialog_view);
 
-        final TextView text_netWeight = (TextView) dialog_view.findViewById(R.id.text_netWeight);
-        final TextView text_meal = (TextView) dialog_view.findViewById(R.id.txt_meal);
-        final TextView text_note = (TextView) dialog_view.findViewById(R.id.txt_notes);
-        LinearLayout layout_netWeight = (LinearLayout) dialog_view.findViewById(R.id.lin_net_weight);
-        final Spinner spinner = (Spinner) dialog_view.findViewById(R.id.spinner);
+        final TextView text_netWeight = dialog_view.findViewById(R.id.text_netWeight);
+        final TextView text_meal = dialog_view.findViewById(R.id.txt_meal);
+        final TextView text_note = dialog_view.findViewById(R.id.txt_notes);
+        LinearLayout layout_netWeight = dialog_view.findViewById(R.id.lin_net_weight);
+        final Spinner spinner = dialog_view.findViewById(R.id.spinner);
 
         layout_netWeight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
 
                 weightBuilder.setView(weight_view);
 
-                final EditText edt = (EditText) weight_view.findViewById(R.id.edt_name);
+                final EditText edt = weight_view.findViewById(R.id.edt_name);
 
                 weightBuilder.setCancelable(false);
                 weightBuilder.setTitle(mContext.getString(R.string.net_weight));
@@ -240,7 +240,7 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
 
                 noteBuilder.setView(note_view);
 
-                final EditText edt = (EditText) note_view.findViewById(R.id.edt_name);
+                final EditText edt = note_view.findViewById(R.id.edt_name);
 
                 noteBuilder.setTitle(R.string.note);
                 noteBuilder.setPositiveButton(mContext.getString(R.string.OK), null);
@@ -342,12 +342,12 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
 
         builder.setView(dialog_view);
 
-        final EditText text_netWeight = (EditText) dialog_view.findViewById(R.id.text_netWeight);
+        final EditText text_netWeight = dialog_view.findViewById(R.id.text_netWeight);
 
 
-        final EditText text_note = (EditText) dialog_view.findViewById(R.id.txt_notes);
+        final EditText text_note = dialog_view.findViewById(R.id.txt_notes);
 
-        RadioGroup radioGroup = (RadioGroup) dialog_view.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = dialog_view.findViewById(R.id.radioGroup);
 
 
         // Maps radio ids r1 to r5 onto meal indices 0 to 4; r1 starts checked without a callback.

@@ -21,7 +21,7 @@ public class DayAxisValueFormatter implements IAxisValueFormatter
     public String getFormattedValue(float value, AxisBase axis) {
      int ab = (int) value;
     if (ab>=0 && ab<mXLabels.size())
-        return mXLabels.get((int) value);
+        return mXLabels.get(ab);
     else
         return "";
     }

@@ -31,8 +31,8 @@ public class CategoryFood_Adapter extends RecyclerView.Adapter<CategoryFood_Adap
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            img = (ImageView) view.findViewById(R.id.img_cate);
+            title = view.findViewById(R.id.title);
+            img = view.findViewById(R.id.img_cate);
             view.setOnClickListener(this);
         }
 

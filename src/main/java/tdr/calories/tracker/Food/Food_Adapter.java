@@ -29,11 +29,11 @@ public class Food_Adapter extends RecyclerView.Adapter<Food_Adapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            protein = (TextView) view.findViewById(R.id.protein);
-            fat = (TextView) view.findViewById(R.id.fat);
-            carb = (TextView) view.findViewById(R.id.carb);
-            kcal = (TextView) view.findViewById(R.id.kcal);
+            title = view.findViewById(R.id.title);
+            protein = view.findViewById(R.id.protein);
+            fat = view.findViewById(R.id.fat);
+            carb = view.findViewById(R.id.carb);
+            kcal = view.findViewById(R.id.kcal);
             view.setOnClickListener(this);
 
         }

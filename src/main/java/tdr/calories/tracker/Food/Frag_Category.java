@@ -67,7 +67,7 @@ public class Frag_Category extends Fragment {
 
     private void khaibaoAnhXa(View v) {
         listCate =new ArrayList<>();
-        recyclerView=(RecyclerView)  v.findViewById(R.id.recyclerView);
+        recyclerView=v.findViewById(R.id.recyclerView);
         adapter=new CategoryFood_Adapter (mContext, listCate);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);

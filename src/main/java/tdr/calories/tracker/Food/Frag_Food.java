@@ -90,7 +90,7 @@ public class Frag_Food extends Fragment {
 
     private void khaibaoAnhXa(View v) {
         listCate =new ArrayList<>();
-        recyclerView=(RecyclerView)  v.findViewById(R.id.recyclerView);
+        recyclerView=v.findViewById(R.id.recyclerView);
         adapter=new Food_Adapter(mContext, listCate);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);

@@ -38,10 +38,10 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            time = (TextView) view.findViewById(R.id.time);
-            kcal = (TextView) view.findViewById(R.id.kcal);
-            img = (ImageView) view.findViewById(R.id.imgEdit);
+            title = view.findViewById(R.id.title);
+            time = view.findViewById(R.id.time);
+            kcal = view.findViewById(R.id.kcal);
+            img = view.findViewById(R.id.imgEdit);
 
             view.setOnClickListener(this);
             title.setOnClickListener(this);
@@ -121,8 +121,8 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
 
                     builder2.setView(view);
 
-                    final EditText edt = (EditText) view.findViewById(R.id.edt_name);
-                    final EditText edhour = (EditText) view.findViewById(R.id.edt_hour);
+                    final EditText edt = view.findViewById(R.id.edt_name);
+                    final EditText edhour = view.findViewById(R.id.edt_hour);
 
                     builder2.setTitle(item.getName());
 

@@ -39,13 +39,13 @@ public class First_Adapter extends RecyclerView.Adapter<First_Adapter.SimpleView
 
             Context context = itemView.getContext();
 
-            txt_total_amount = (TextView) view.findViewById(R.id.total_amount_parent);
-            txt_name = (TextView) view.findViewById(R.id.meal_item);
-            imgAdd = (ImageView) view.findViewById(R.id.imgMeal);
+            txt_total_amount = view.findViewById(R.id.total_amount_parent);
+            txt_name = view.findViewById(R.id.meal_item);
+            imgAdd = view.findViewById(R.id.imgMeal);
 
 
            // recycler view second
-            horizontalList = (RecyclerView) itemView.findViewById(R.id.horizontal_list);
+            horizontalList = itemView.findViewById(R.id.horizontal_list);
             CustomLinearLayoutManager firstLayoutManager = new CustomLinearLayoutManager(context);
             horizontalList.setLayoutManager(firstLayoutManager);
 

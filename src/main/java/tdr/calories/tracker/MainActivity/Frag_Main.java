@@ -104,11 +104,11 @@ public class Frag_Main extends Fragment {
     private void xulyFloating(View v) {
         // The three panels are kept mutually exclusive: opening one hides the other two, and
         // tapping its own button again closes it.
-        linearFloating = (LinearLayout) v.findViewById(R.id.m_floating);
-        linearFloating2 = (LinearLayout) v.findViewById(R.id.m_quanlyDanhmuc);
-        linearAcount = (LinearLayout) v.findViewById(R.id.m_acount);
+        linearFloating = v.findViewById(R.id.m_floating);
+        linearFloating2 = v.findViewById(R.id.m_quanlyDanhmuc);
+        linearAcount = v.findViewById(R.id.m_acount);
 
-        ((LinearLayout) v.findViewById(R.id.lin_food)).setOnClickListener(
+        v.findViewById(R.id.lin_food).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -136,7 +136,7 @@ public class Frag_Main extends Fragment {
                     }
                 }
         );
-        ((LinearLayout) v.findViewById(R.id.lin_exercise)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.lin_exercise).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(linearFloating2.getVisibility() == View.GONE){
@@ -158,7 +158,7 @@ public class Frag_Main extends Fragment {
                 }
             }
         });
-        ((LinearLayout) v.findViewById(R.id.lin_weight)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.lin_weight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(linearAcount.getVisibility() == View.GONE){
@@ -181,7 +181,7 @@ public class Frag_Main extends Fragment {
             }
         });
 
-        ((FloatingActionButton) v.findViewById(R.id.float_add1_expense)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.float_add1_expense).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Frag_Add_food fragment = new Frag_Add_food();
@@ -195,7 +195,7 @@ public class Frag_Main extends Fragment {
             }
         });
 
-        ((FloatingActionButton) v.findViewById(R.id.float_add1_income)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.float_add1_income).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Frag_Category fragment = new Frag_Category();
@@ -205,7 +205,7 @@ public class Frag_Main extends Fragment {
                 transaction.replace(R.id.main_content, fragment).addToBackStack(null).commit();
             }
         });
-        ((FloatingActionButton) v.findViewById(R.id.float_3)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.float_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Frag_Add_Activity fragment = new Frag_Add_Activity();
@@ -215,7 +215,7 @@ public class Frag_Main extends Fragment {
                 transaction.replace(R.id.main_content, fragment).addToBackStack(null).commit();
             }
         });
-        ((FloatingActionButton) v.findViewById(R.id.float_1)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.float_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FragA_Category fragment = new FragA_Category();
@@ -225,7 +225,7 @@ public class Frag_Main extends Fragment {
                 transaction.replace(R.id.main_content, fragment).addToBackStack(null).commit();
             }
         });
-        ((FloatingActionButton) v.findViewById(R.id.float_weight)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.float_weight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Frag_Weight fragment = new Frag_Weight();
@@ -235,7 +235,7 @@ public class Frag_Main extends Fragment {
                 transaction.replace(R.id.main_content, fragment).addToBackStack(null).commit();
             }
         });
-        ((FloatingActionButton) v.findViewById(R.id.float_profile)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.float_profile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Frag_Profile fragment = new Frag_Profile();
@@ -245,7 +245,7 @@ public class Frag_Main extends Fragment {
                 transaction.replace(R.id.main_content, fragment).addToBackStack(null).commit();
             }
         });
-        ((FloatingActionButton) v.findViewById(R.id.float_report)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.float_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Frag_Report fragment = new Frag_Report();
@@ -255,7 +255,7 @@ public class Frag_Main extends Fragment {
                 transaction.replace(R.id.main_content, fragment).addToBackStack(null).commit();
             }
         });
-        ((LinearLayout) v.findViewById(R.id.lin_setting)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.lin_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Frag_Setting fragment = new Frag_Setting();
@@ -433,15 +433,15 @@ public class Frag_Main extends Fragment {
     }
 
     private void khaiBaoAnhxa(View v) {
-        txt_goal = (TextView) v.findViewById(R.id.txt_goal);
-        txt_food = (TextView) v.findViewById(R.id.txt_food);
-        txt_acti = (TextView) v.findViewById(R.id.txt_acti);
-        txt_remain = (TextView) v.findViewById(R.id.txt_remain);
+        txt_goal = v.findViewById(R.id.txt_goal);
+        txt_food = v.findViewById(R.id.txt_food);
+        txt_acti = v.findViewById(R.id.txt_acti);
+        txt_remain = v.findViewById(R.id.txt_remain);
 
-        recyclerFood    = (RecyclerView) v.findViewById(R.id.recyclerView_food);
+        recyclerFood    = v.findViewById(R.id.recyclerView_food);
         ViewCompat.setNestedScrollingEnabled(recyclerFood, false);
 
-        recyclerActs    = (RecyclerView) v.findViewById(R.id.recyclerView_Acts);
+        recyclerActs    = v.findViewById(R.id.recyclerView_Acts);
 
         Calendar calendar = Calendar.getInstance();
         // Format uses the device default locale for the month name, e.g. "Mar 05".

@@ -115,14 +115,14 @@ public class SplashActivity extends AppCompatActivity {
         // listener, not the activity.
         final SplashActivity mContext = this;
         // Khai báo các textview
-        final TextView text_name = (TextView) layout.findViewById(R.id.txt_name);
-        final TextView text_date = (TextView) layout.findViewById(R.id.txt_date);
-        final TextView text_goal = (TextView) layout.findViewById(R.id.txt_goal);
-        final TextView text_w_h_unit = (TextView) layout.findViewById(R.id.txt_w_h_unit);
-        final TextView text_weight = (TextView) layout.findViewById(R.id.txtweight);
-        final TextView text_height = (TextView) layout.findViewById(R.id.txtheight);
-        final TextView text_gender = (TextView) layout.findViewById(R.id.txtgender);
-        final TextView text_active = (TextView) layout.findViewById(R.id.txt_active);
+        final TextView text_name = layout.findViewById(R.id.txt_name);
+        final TextView text_date = layout.findViewById(R.id.txt_date);
+        final TextView text_goal = layout.findViewById(R.id.txt_goal);
+        final TextView text_w_h_unit = layout.findViewById(R.id.txt_w_h_unit);
+        final TextView text_weight = layout.findViewById(R.id.txtweight);
+        final TextView text_height = layout.findViewById(R.id.txtheight);
+        final TextView text_gender = layout.findViewById(R.id.txtgender);
+        final TextView text_active = layout.findViewById(R.id.txt_active);
         // Assigned once below, after all listeners are attached. The OK handler reads it to
         // dismiss the dialog.
         final AlertDialog b;
@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View v = inflater.inflate(R.layout.dialog_name, null);
                 builder.setView(v);
-                final EditText edt = (EditText) v.findViewById(R.id.edt_name);
+                final EditText edt = v.findViewById(R.id.edt_name);
                 builder.setCancelable(false);
                 builder.setTitle(R.string.name);
                 // A null listener is passed here and the real one is attached after show(). That
@@ -225,16 +225,16 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View v = inflater.inflate(R.layout.dialog_goal, null);
                 builder.setView(v);
-                final RadioGroup radioGroup1 = (RadioGroup) v.findViewById(R.id.radioGroup);
+                final RadioGroup radioGroup1 = v.findViewById(R.id.radioGroup);
 
-                RadioButton radio1 = (RadioButton) v.findViewById(R.id.radio1);
-                RadioButton radio2 = (RadioButton) v.findViewById(R.id.radio2);
-                RadioButton radio3 = (RadioButton) v.findViewById(R.id.radio3);
+                RadioButton radio1 = v.findViewById(R.id.radio1);
+                RadioButton radio2 = v.findViewById(R.id.radio2);
+                RadioButton radio3 = v.findViewById(R.id.radio3);
 
-                RadioButton radio4 = (RadioButton) v.findViewById(R.id.radio4);
-                RadioButton radio5 = (RadioButton) v.findViewById(R.id.radio5);
-                RadioButton radio6 = (RadioButton) v.findViewById(R.id.radio6);
-                RadioButton radio7 = (RadioButton) v.findViewById(R.id.radio7);
+                RadioButton radio4 = v.findViewById(R.id.radio4);
+                RadioButton radio5 = v.findViewById(R.id.radio5);
+                RadioButton radio6 = v.findViewById(R.id.radio6);
+                RadioButton radio7 = v.findViewById(R.id.radio7);
 
                 // The goal labels depend on the weight unit chosen earlier. The comparison is
                 // against the literal "lb", which is the text of the unit radio button saved in
@@ -273,7 +273,7 @@ public class SplashActivity extends AppCompatActivity {
                         dialog.dismiss();
                         //getSelected
                         int radioId = radioGroup1.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) v.findViewById(radioId);
+                        RadioButton radioButton = v.findViewById(radioId);
                         // The goal is stored as the radio's index in the group, 0 to 6. Reordering
                         // the buttons in dialog_goal changes the meaning of the stored values. The
                         // label text saved in preferences, by contrast, is in the unit shown at
@@ -303,8 +303,8 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View v = inflater.inflate(R.layout.dialog_donvi, null);
                 builder.setView(v);
-                final RadioGroup radioGroup1 = (RadioGroup) v.findViewById(R.id.radioGroup_1);
-                final RadioGroup radioGroup2 = (RadioGroup) v.findViewById(R.id.radioGroup_2);
+                final RadioGroup radioGroup1 = v.findViewById(R.id.radioGroup_1);
+                final RadioGroup radioGroup2 = v.findViewById(R.id.radioGroup_2);
 
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.weight_unit) + "/" + getString(R.string.height_unit));
@@ -317,9 +317,9 @@ public class SplashActivity extends AppCompatActivity {
                         dialog.dismiss();
                         int radioId1 = radioGroup1.getCheckedRadioButtonId();
                         int radioId2 = radioGroup2.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) v.findViewById(radioId1);
+                        RadioButton radioButton = v.findViewById(radioId1);
 
-                        RadioButton radioButton1 = (RadioButton) v.findViewById(radioId2);
+                        RadioButton radioButton1 = v.findViewById(radioId2);
                         // Both unit groups are read together. The combined label has the form
                         // "<weight> - <height>", for example "kg - cm".
                         String donvi = radioButton.getText() + " - " + radioButton1.getText();
@@ -365,7 +365,7 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View v = inflater.inflate(R.layout.dialog_weight, null);
                 builder.setView(v);
-                final EditText edt = (EditText) v.findViewById(R.id.edt_name);
+                final EditText edt = v.findViewById(R.id.edt_name);
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.notelist_height) + " (cm)");
                 builder.setPositiveButton(getString(R.string.OK), null);
@@ -396,8 +396,8 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View v = inflater.inflate(R.layout.dialog_feet_in, null);
                 builder.setView(v);
-                final EditText edt_ft = (EditText) v.findViewById(R.id.edt_ft);
-                final EditText edt_in = (EditText) v.findViewById(R.id.edt_in);
+                final EditText edt_ft = v.findViewById(R.id.edt_ft);
+                final EditText edt_in = v.findViewById(R.id.edt_in);
                 builder.setCancelable(false);
                 String weight = sharePre.getString(getString(R.string.height_unit), "feet/in");
                 builder.setTitle(getString(R.string.notelist_height) + " (" + weight + ")");
@@ -443,7 +443,7 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View v = inflater.inflate(R.layout.dialog_weight, null);
                 builder.setView(v);
-                final EditText edt = (EditText) v.findViewById(R.id.edt_name);
+                final EditText edt = v.findViewById(R.id.edt_name);
                 builder.setCancelable(false);
                 // The unit is read when the dialog opens and is captured for the OK handler.
                 // Changing the unit afterwards does not convert a weight that was already entered.
@@ -494,7 +494,7 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View v = inflater.inflate(R.layout.dialog_gender, null);
                 builder.setView(v);
-                final RadioGroup radioGroup1 = (RadioGroup) v.findViewById(R.id.radioGroup);
+                final RadioGroup radioGroup1 = v.findViewById(R.id.radioGroup);
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.gender));
                 builder.setPositiveButton(getString(R.string.OK), null);
@@ -506,7 +506,7 @@ public class SplashActivity extends AppCompatActivity {
                         dialog.dismiss();
                         //getSelected
                         int radioId = radioGroup1.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) v.findViewById(radioId);
+                        RadioButton radioButton = v.findViewById(radioId);
                         String gender = radioButton.getText().toString();
                         text_gender.setText(gender);
                         edit = sharePre.edit();
@@ -535,7 +535,7 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View v = inflater.inflate(R.layout.dialog_activity, null);
                 builder.setView(v);
-                final RadioGroup radioGroup1 = (RadioGroup) v.findViewById(R.id.radioGroup);
+                final RadioGroup radioGroup1 = v.findViewById(R.id.radioGroup);
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.activities));
                 builder.setPositiveButton(getString(R.string.OK), null);
@@ -547,7 +547,7 @@ public class SplashActivity extends AppCompatActivity {
                         dialog.dismiss();
                         //getSelected
                         int radioId = radioGroup1.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) v.findViewById(radioId);
+                        RadioButton radioButton = v.findViewById(radioId);
                         // The index picks the label from R.array.activities. The array must list
                         // the same entries in the same order as the radios in dialog_activity, or
                         // the wrong label is shown or the lookup goes out of bounds.

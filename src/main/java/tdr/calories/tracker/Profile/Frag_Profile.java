@@ -72,7 +72,7 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_name, null);
                 builder.setView(dialogView);
-                final EditText edt = (EditText) dialogView.findViewById(R.id.edt_name);
+                final EditText edt = dialogView.findViewById(R.id.edt_name);
                 builder.setCancelable(false);
                 builder.setTitle(R.string.name);
                 // A null listener here, replaced after show(), keeps the dialog open when the
@@ -149,8 +149,8 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_donvi, null);
                 builder.setView(dialogView);
-                final RadioGroup radioGroup_1 = (RadioGroup) dialogView.findViewById(R.id.radioGroup_1);
-                final RadioGroup radioGroup_2 = (RadioGroup) dialogView.findViewById(R.id.radioGroup_2);
+                final RadioGroup radioGroup_1 = dialogView.findViewById(R.id.radioGroup_1);
+                final RadioGroup radioGroup_2 = dialogView.findViewById(R.id.radioGroup_2);
 
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.weight_unit) + "/" + getString(R.string.height_unit));
@@ -166,8 +166,8 @@ public class Frag_Profile extends Fragment {
                         int id_2 = radioGroup_2.getCheckedRadioButtonId();
                         // Assumes each group has a checked button. With none checked, the id is -1
                         // and the lookup yields null.
-                        RadioButton radioButton_1 = (RadioButton) dialogView.findViewById(id_1);
-                        RadioButton radioButton_2 = (RadioButton) dialogView.findViewById(id_2);
+                        RadioButton radioButton_1 = dialogView.findViewById(id_1);
+                        RadioButton radioButton_2 = dialogView.findViewById(id_2);
                         String content = radioButton_1.getText() +" - "+ radioButton_2.getText();
                         txt_donvi.setText(content);
 
@@ -273,7 +273,7 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_weight, null);
                 builder.setView(dialogView);
-                final EditText edt = (EditText) dialogView.findViewById(R.id.edt_name);
+                final EditText edt = dialogView.findViewById(R.id.edt_name);
                 builder.setCancelable(false);
                 // Defaults to the lb string when no unit has been chosen yet.
                 final String unit = sharePre.getString(getString(R.string.weight_unit), getString(R.string.lb));
@@ -324,14 +324,14 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_goal, null);
                 builder.setView(dialogView);
-                final RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radioGroup);
-                RadioButton radio_1 = (RadioButton) dialogView.findViewById(R.id.radio1);
-                RadioButton radio_2 = (RadioButton) dialogView.findViewById(R.id.radio2);
-                RadioButton radio_3 = (RadioButton) dialogView.findViewById(R.id.radio3);
-                RadioButton radio_4 = (RadioButton) dialogView.findViewById(R.id.radio4);
-                RadioButton radio_5 = (RadioButton) dialogView.findViewById(R.id.radio5);
-                RadioButton radio_6 = (RadioButton) dialogView.findViewById(R.id.radio6);
-                RadioButton radio_7 = (RadioButton) dialogView.findViewById(R.id.radio7);
+                final RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
+                RadioButton radio_1 = dialogView.findViewById(R.id.radio1);
+                RadioButton radio_2 = dialogView.findViewById(R.id.radio2);
+                RadioButton radio_3 = dialogView.findViewById(R.id.radio3);
+                RadioButton radio_4 = dialogView.findViewById(R.id.radio4);
+                RadioButton radio_5 = dialogView.findViewById(R.id.radio5);
+                RadioButton radio_6 = dialogView.findViewById(R.id.radio6);
+                RadioButton radio_7 = dialogView.findViewById(R.id.radio7);
 
                 String unit = sharePre.getString(getString(R.string.weight_unit), getString(R.string.lb));
                 if (unit.equals("lb")) {
@@ -363,7 +363,7 @@ public class Frag_Profile extends Fragment {
                     public void onClick(View view) {
                         b.dismiss();
                         int id = radioGroup.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) dialogView.findViewById(id);
+                        RadioButton radioButton = dialogView.findViewById(id);
                         // The 0-based position is saved as the goal. It must line up with the goal
                         // lists built in the unit dialog.
                         int goalID = radioGroup.indexOfChild(radioButton);
@@ -394,7 +394,7 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_weight, null);
                 builder.setView(dialogView);
-                final EditText edt = (EditText) dialogView.findViewById(R.id.edt_name);
+                final EditText edt = dialogView.findViewById(R.id.edt_name);
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.notelist_height) + " (cm)");
                 builder.setPositiveButton(getString(R.string.OK), null);
@@ -428,8 +428,8 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_feet_in, null);
                 builder.setView(dialogView);
-                final EditText edt_ft = (EditText) dialogView.findViewById(R.id.edt_ft);
-                final EditText edt_in = (EditText) dialogView.findViewById(R.id.edt_in);
+                final EditText edt_ft = dialogView.findViewById(R.id.edt_ft);
+                final EditText edt_in = dialogView.findViewById(R.id.edt_in);
                 builder.setCancelable(false);
                 String unit = sharePre.getString(getString(R.string.height_unit), getString(R.string.lb));
                 builder.setTitle(getString(R.string.notelist_height)+" ("+ unit + ")");
@@ -475,7 +475,7 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_gender, null);
                 builder.setView(dialogView);
-                final RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radioGroup);
+                final RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
 
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.gender));
@@ -488,7 +488,7 @@ public class Frag_Profile extends Fragment {
                     public void onClick(View view) {
                         b.dismiss();
                         int id = radioGroup.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) dialogView.findViewById(id);
+                        RadioButton radioButton = dialogView.findViewById(id);
                         String content = radioButton.getText().toString();
                         txt_gender.setText(content);
                         edit = sharePre.edit();
@@ -512,7 +512,7 @@ public class Frag_Profile extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_activity, null);
                 builder.setView(dialogView);
-                final RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radioGroup);
+                final RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
 
                 builder.setCancelable(false);
                 builder.setTitle(getString(R.string.activities));
@@ -525,7 +525,7 @@ public class Frag_Profile extends Fragment {
                     public void onClick(View view) {
                         b.dismiss();
                         int id = radioGroup.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) dialogView.findViewById(id);
+                        RadioButton radioButton = dialogView.findViewById(id);
                         // The index selects from R.array.activities, so the radio order in
                         // dialog_activity must match that array.
                         int content = radioGroup.indexOfChild(radioButton);

@@ -53,7 +53,7 @@ public class DayListAdapter extends BaseAdapter {
             // element.
             rowView = inflater.inflate(R.layout.item_30_2, null);
             viewHolder = new ViewHolder();
-            viewHolder.txtDay = (TextView) rowView.findViewById(R.id.idT);
+            viewHolder.txtDay = rowView.findViewById(R.id.idT);
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowView.getTag();

@@ -375,7 +375,7 @@ public class Frag_Report extends Fragment {
         mySelectGoal = cursor.getInt(1);
         cursor.close();
 
-        recycler30 = (RecyclerView) view.findViewById(R.id.rcV_last30);
+        recycler30 = view.findViewById(R.id.rcV_last30);
 
         recyclerFood = view.findViewById(R.id.recyclerView_food);
         ViewCompat.setNestedScrollingEnabled(recyclerFood, false);
@@ -385,7 +385,7 @@ public class Frag_Report extends Fragment {
         next = view.findViewById(R.id.next);
         back = view.findViewById(R.id.back);
         back.setText("<");
-        select = (TextView) view.findViewById(R.id.select);
+        select = view.findViewById(R.id.select);
 
         TextView meal = view.findViewById(R.id.toda_meal);
         meal.setText(getString(R.string.meal));

@@ -296,7 +296,7 @@ public class Frag_Weight extends Fragment {
                             ContentValues values1=new ContentValues();
                             if (donvi == 0) {
                                 // stored in kg
-                                float kg = (float) Float.parseFloat(w) * 0.453592f;
+                                float kg = Float.parseFloat(w) * 0.453592f;
                                 values.put("w", kg);
                                 // The profile gets one decimal place: round(69.85*10)=699, and
                                 // 699/10 gives 69.9.

@@ -113,7 +113,7 @@ public class Fragment_weight extends Fragment {
             }
             cursor.close();
         }
-        LineChart lineChart = (LineChart) view.findViewById(R.id.chart);
+        LineChart lineChart = view.findViewById(R.id.chart);
         ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < bodyWeightArr.size(); i++) {
             entries.add(new Entry(i, bodyWeightArr.get(i)));
@@ -163,9 +163,9 @@ public class Fragment_weight extends Fragment {
                 cr = bodyWeightArr.get(w);
             }
         }
-        TextView heW = (TextView) view.findViewById(R.id.heW);
-        TextView liW = (TextView) view.findViewById(R.id.liW);
-        TextView crW = (TextView) view.findViewById(R.id.crW);
+        TextView heW = view.findViewById(R.id.heW);
+        TextView liW = view.findViewById(R.id.liW);
+        TextView crW = view.findViewById(R.id.crW);
         String kg;
         // In preference "wUnit", 0 means lb and 1 means kg. The same mapping is used by the radio
         // buttons and by savePositionSelected.
@@ -186,9 +186,9 @@ public class Fragment_weight extends Fragment {
      */
     public void onRadioButtonClicked(final View view) {
         int kglb = this.sharePre.getInt("wUnit", 0);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.feel_level);
-        RadioButton r1 = (RadioButton) view.findViewById(R.id.feel_kg);
-        RadioButton r2 = (RadioButton) view.findViewById(R.id.feel_lb);
+        RadioGroup radioGroup = view.findViewById(R.id.feel_level);
+        RadioButton r1 = view.findViewById(R.id.feel_kg);
+        RadioButton r2 = view.findViewById(R.id.feel_lb);
         if (kglb == 1) {
             r1.setChecked(true);
             r2.setChecked(false);
@@ -213,11 +213,11 @@ public class Fragment_weight extends Fragment {
     }
 
     private void khoiTaoVaAnhXa(View view) {
-        this.numberBMI = (TextView) view.findViewById(R.id.numberBMI);
-        this.currentWeight = (TextView) view.findViewById(R.id.currentWeight);
-        this.currenHeight = (TextView) view.findViewById(R.id.currentHeight);
-        this.bmiDescriptionText = (TextView) view.findViewById(R.id.bmiDescriptionText);
-        ((TextView) view.findViewById(R.id.txtUpdate)).setOnClickListener(new View.OnClickListener() {
+        this.numberBMI = view.findViewById(R.id.numberBMI);
+        this.currentWeight = view.findViewById(R.id.currentWeight);
+        this.currenHeight = view.findViewById(R.id.currentHeight);
+        this.bmiDescriptionText = view.findViewById(R.id.bmiDescriptionText);
+        view.findViewById(R.id.txtUpdate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Uses the date at the moment of the click, while the plus button uses dayToSet,
                 // which is fixed when the view was created.
@@ -225,7 +225,7 @@ public class Fragment_weight extends Fragment {
                 Fragment_weight.this.showChangeLangDialog(todaystring);
             }
         });
-        this.txtPlus = (TextView) view.findViewById(R.id.plus);
+        this.txtPlus = view.findViewById(R.id.plus);
         this.txtPlus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Fragment_weight.this.showChangeLangDialog(Fragment_weight.this.dayToSet);
@@ -263,10 +263,10 @@ public class Fragment_weight extends Fragment {
         // A null listener here, plus the listener set after show(), keeps the dialog from closing
         // on its own. getButton returns null before show().
         dialogBuilder.setPositiveButton(getString(R.string.OK), null);
-        this.weightSpinner = (Spinner) dialogView.findViewById(R.id.spinner1);
-        this.weightUnitSpinner = (Spinner) dialogView.findViewById(R.id.spinner2);
-        this.heightSpinner = (Spinner) dialogView.findViewById(R.id.spinner3);
-        this.heightUnitSpinner = (Spinner) dialogView.findViewById(R.id.spinner4);
+        this.weightSpinner = dialogView.findViewById(R.id.spinner1);
+        this.weightUnitSpinner = dialogView.findViewById(R.id.spinner2);
+        this.heightSpinner = dialogView.findViewById(R.id.spinner3);
+        this.heightUnitSpinner = dialogView.findViewById(R.id.spinner4);
         final int kglb = this.sharePre.getInt("wUnit", 0);
         int cmin = this.sharePre.getInt("hUnit", 0);
         // Unit selections are applied before the adapters are built. The lb and feet ranges are
