@@ -208,23 +208,15 @@ public class Frag_Caculate_Action extends Fragment {
 	}
 	private float conVertLBtoKg(float value)
 	{
-		float result;
-		float resultf;
-
 		// 1 lb = 0.45359236 kg, rounded to two decimals. Example: 150 lb gives 68.04 kg.
-		result = 0.45359236f * value;
-		resultf = Math.round(result*100)/100f;
-
-		return resultf;
+		float result = 0.45359236f * value;
+		return Math.round(result*100)/100f;
 	}
 	private float convertto_lb(float kg) {
-		double lb;
-		float lb_result;
 		// Example: 75 kg gives 165.35 lb. A round trip through both conversions can drift by 0.01
 		// because of the rounding.
-		lb = 2.20462262 * kg;
-		lb_result = Math.round(lb * 100)/100f;
-		return lb_result;
+		double lb = 2.20462262 * kg;
+		return Math.round(lb * 100)/100f;
 	}
 
 	private void startCountAnimation(float value) {
@@ -245,7 +237,6 @@ public class Frag_Caculate_Action extends Fragment {
 
 	private void khaiBaoAnhXa(View view) {
 
-		float lb;
 		txt_des = view.findViewById(R.id.calodes);
 		txt_min = view.findViewById(R.id.edit_min);
 		txt_weight = view.findViewById(R.id.edit_weight);
@@ -259,7 +250,7 @@ public class Frag_Caculate_Action extends Fragment {
 		{
 			// When the pound unit is chosen, the stored kg value is converted back to lb for
 			// display.
-			lb = convertto_lb(myWeight);
+			float lb = convertto_lb(myWeight);
 			txt_weight.setText(lb + " lb");
 		}
 		else {
@@ -281,8 +272,7 @@ public class Frag_Caculate_Action extends Fragment {
 			}
 		});
 
-		CardView btn_caculator;
-		btn_caculator = view.findViewById(R.id.card_caculator);
+		CardView btn_caculator = view.findViewById(R.id.card_caculator);
 		btn_caculator.setOnClickListener(new View.OnClickListener() {
 
 			@Override

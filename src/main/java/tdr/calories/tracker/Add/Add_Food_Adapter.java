@@ -286,7 +286,6 @@ public class Add_Food_Adapter extends RecyclerView.Adapter<Add_Food_Adapter.MyVi
                 Food food = foodFilter.get(position);
 
                 String netWeigh = text_netWeight.getText().toString();
-                text_meal.getText().toString();
                 String note = text_note.getText().toString();
                 Calendar calendar = new HienTDate().getCalendar();
                 String date = new HienTDate().getTimeStamp(calendar);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Filter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -70,16 +69,13 @@ public class Frag_Add_Activity extends Fragment {
             // Rebuilt on every click, so categories are re-read from "action_cate" each time the
             // spinner opens.
             private void showSpinner() {
-                List<String> list_name;
-                final List<CategoryFood> list;
-                list_name = new ArrayList<>();
-                list = new ArrayList<>();
+                List<String> list_name = new ArrayList<>();
+                final List<CategoryFood> list = new ArrayList<>();
 
                 Cursor cursor = database.query("action_cate",
                         new String[]{"c_id", "category_name"},
                         null, null, null, null, null);
 
-                list.clear();
                 list_name.add(getString(R.string.all));
                 // Index 0 of list and list_name is always "All", so spinner position i maps to the
                 // same index in both lists.
@@ -93,7 +89,7 @@ public class Frag_Add_Activity extends Fragment {
                 }
                 cursor.close();
 
-                ArrayAdapter adapter1 = new ArrayAdapter(getActivity(), R.layout.spinner_item, list_name);
+                ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, list_name);
 
                 adapter1.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 
@@ -136,8 +132,7 @@ public class Frag_Add_Activity extends Fragment {
                 MyAction_Filter filter = new MyAction_Filter(listCate, adapter);
                 // Called directly rather than through filter(), so matching runs synchronously on
                 // the UI thread.
-                var filterResults = filter.performFiltering(s);
-                filter.publishResults(s, filterResults);
+                filter.publishResults(s, filter.performFiltering(s));
                 return true;
             }
         });

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Filter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -68,16 +67,13 @@ public class Frag_Add_food extends Fragment {
             // Reads categories anew on each click, so the spinner always reflects the current
             // "category_en" table.
             private void showSpinner() {
-                List<String> list_name;
-                final List<CategoryFood> list;
-                list_name = new ArrayList<>();
-                list = new ArrayList<>();
+                List<String> list_name = new ArrayList<>();
+                final List<CategoryFood> list = new ArrayList<>();
 
                 Cursor cursor = database.query("category_en",
                         new String[]{"id", "cate_name"},
                         null, null, null, null, null);
 
-                list.clear();
                 list_name.add(getString(R.string.all));
                 // Sentinel 9999 stands for "All" and must equal the value docDuLieu tests for;
                 // keep it first so positions line up with list_name.
@@ -91,7 +87,7 @@ public class Frag_Add_food extends Fragment {
                 }
                 cursor.close();
 
-                ArrayAdapter adapter1 = new ArrayAdapter(getActivity(), R.layout.spinner_item, list_name);
+                ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, list_name);
 
                 adapter1.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 
@@ -131,8 +127,7 @@ public class Frag_Add_food extends Fragment {
                 // Filters listCate, so search results are limited to the category currently
                 // loaded.
                 AddFilter filter = new AddFilter(listCate, adapter);
-                var filterResults = filter.performFiltering(s);
-                filter.publishResults(s, filterResults);
+                filter.publishResults(s, filter.performFiltering(s));
                 return true;
             }
         });

@@ -338,7 +338,6 @@ public class Frag_Main extends Fragment {
             // A fresh list per meal is required: each Meal keeps a reference to its own
             // listIncome.
             listIncome = new ArrayList<>();
-            listIncome.clear();
             float getCalories = 0;
             while (cs.moveToNext()) {
                 int idFood = cs.getInt(0);

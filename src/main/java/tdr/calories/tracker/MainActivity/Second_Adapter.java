@@ -109,11 +109,9 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             final Income item = mDataList.get(pos);
-            final SQLiteDatabase database;
-            final String dtb = "database.sqlite";
             // Opens the same private database file the report screen uses; each menu click opens
             // its own handle, closed once the edit or delete is written.
-            database = mContext.openOrCreateDatabase(dtb, Context.MODE_PRIVATE, null);
+            final SQLiteDatabase database = mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
             switch (menuItem.getItemId()) {
                 case R.id.action_editreps:                                                          //edit weight
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);

@@ -64,8 +64,7 @@ public class Frag_Report extends Fragment {
         View view = inflater.inflate(R.layout.fragment_frag__report, container, false);
 
         mContext = getActivity();
-        final String dtb = "database.sqlite";
-        database = mContext.openOrCreateDatabase(dtb, Context.MODE_PRIVATE, null);
+        database = mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
         // Must run before anything else because it loads weight and goal and binds the views used
         // below.
         khaibaoAnhxa(view);                                                                     //load information from database
@@ -336,7 +335,6 @@ public class Frag_Report extends Fragment {
             Cursor cursor = database.query("add_food", null, "meal LIKE ? AND timestamp LIKE ?",
                     new String[]{i + "", timestamp}, null, null, null);
             listIncome = new ArrayList<>();
-            listIncome.clear();
             float sumofcal = 0;
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
