@@ -99,9 +99,9 @@ public class Frag_Action extends Fragment{
 				// A new filter is built on every keystroke and run synchronously by calling both
 				// methods directly. The adapter then shows the filtered list, while listCate keeps
 				// every row.
-				YourFilterClass2 r = new YourFilterClass2(listCate, adapter);
-				r.publishResults(newText,
-						r.performFiltering(newText));
+				ActionFilter filter = new ActionFilter(listCate, adapter);
+				filter.publishResults(newText,
+						filter.performFiltering(newText));
 				return true;
 			}
 

@@ -13,14 +13,14 @@ import tdr.calories.tracker.Food.Food;
  */
 public class AddFilter extends Filter {
 
-    private List<Food> contactList,filteredContactList;
+    private List<Food> foodList,filteredFoodList;
     private Add_Food_Adapter adapter;
 
 
-    public AddFilter(List<Food> contactList, Add_Food_Adapter adapter) {
+    public AddFilter(List<Food> foodList, Add_Food_Adapter adapter) {
         this.adapter=adapter;
-        this.contactList=contactList;
-        filteredContactList=new ArrayList<>();
+        this.foodList=foodList;
+        filteredFoodList=new ArrayList<>();
     }
 
     @Override
@@ -28,19 +28,19 @@ public class AddFilter extends Filter {
 
         // A new list on every call, so the list the adapter shows is never changed while it is
         // read.
-        filteredContactList = new ArrayList<>();
+        filteredFoodList = new ArrayList<>();
         FilterResults results=new FilterResults();
-        for(Food info : contactList){
+        for(Food info : foodList){
             // Both sides are lowercased, so the match ignores case.
             String name=info.getTitle().toLowerCase().trim();
             if(name.contains(constraint.toString().toLowerCase()))
             {
-                filteredContactList.add(info);
+                filteredFoodList.add(info);
             }
         }
 
-        results.values=filteredContactList;
-        results.count=filteredContactList.size();
+        results.values=filteredFoodList;
+        results.count=filteredFoodList.size();
 
         return results;
     }

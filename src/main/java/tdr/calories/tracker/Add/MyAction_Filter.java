@@ -11,33 +11,33 @@ import tdr.calories.tracker.Action.MyAction;
  * Case-insensitive substring filter on action names that pushes matches straight to the adapter.
  */
 public class MyAction_Filter extends Filter {
-        private List<MyAction> contactList;
-        private List<MyAction> filteredContactList;
+        private List<MyAction> actionList;
+        private List<MyAction> filteredActionList;
         private AddAction_Adapter adapter;
 
-        public MyAction_Filter(List<MyAction> contactList, AddAction_Adapter adapter) {
+        public MyAction_Filter(List<MyAction> actionList, AddAction_Adapter adapter) {
             this.adapter = adapter;
-            this.contactList = contactList;
-            this.filteredContactList = new ArrayList<>();
+            this.actionList = actionList;
+            this.filteredActionList = new ArrayList<>();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // A new list on every call, so the list the adapter shows is never changed while it
             // is read.
-            filteredContactList = new ArrayList<>();
+            filteredActionList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
-            for (final MyAction contact : contactList) {
+            for (final MyAction action : actionList) {
                 // Both sides are lowercased and trimmed, so an empty or blank query matches every
                 // action.
-                if (contact.getName_a().toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {
-                    filteredContactList.add(contact);
+                if (action.getName_a().toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {
+                    filteredActionList.add(action);
                 }
 
             }
-            results.values = filteredContactList;
-            results.count = filteredContactList.size();
+            results.values = filteredActionList;
+            results.count = filteredActionList.size();
 
             return results;
         }

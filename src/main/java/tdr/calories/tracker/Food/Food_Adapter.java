@@ -21,7 +21,7 @@ public class Food_Adapter extends RecyclerView.Adapter<Food_Adapter.MyViewHolder
     private Context mContext;
     private List<Food> foodList;
     List<Food> foodFilter;
-    YourFilterClass filter;
+    FoodFilter filter;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView title, protein, carb, fat, kcal;
@@ -50,7 +50,7 @@ public class Food_Adapter extends RecyclerView.Adapter<Food_Adapter.MyViewHolder
         // without calling setList.
         this.foodFilter = foodList;
         this.foodList = foodList;
-        filter = new YourFilterClass(this.foodList, Food_Adapter.this);
+        filter = new FoodFilter(this.foodList, Food_Adapter.this);
     }
 
     @Override

@@ -121,8 +121,8 @@ public class Frag_Food extends Fragment {
                 // Filters the full listCate on each keystroke and runs both filter steps directly
                 // on this thread, so the list updates right away; an empty query matches every
                 // title.
-                YourFilterClass yfc =new YourFilterClass(listCate,adapter);
-                yfc.publishResults(s,yfc.performFiltering(s)) ;
+                FoodFilter filter =new FoodFilter(listCate,adapter);
+                filter.publishResults(s,filter.performFiltering(s)) ;
                 return true;
             }
         });

@@ -9,39 +9,39 @@ import java.util.List;
  * Case-insensitive substring filter over action names, called directly rather than through
  * Filter.filter().
  */
-public class YourFilterClass2 extends Filter {
+public class ActionFilter extends Filter {
 
-    public YourFilterClass2(List<MyAction> contactList, Action_Adapter adapter) {
+    public ActionFilter(List<MyAction> actionList, Action_Adapter adapter) {
         this.adapter = adapter;
-        this.contactList = contactList;
-        this.filteredContactList = new ArrayList<>();
+        this.actionList = actionList;
+        this.filteredActionList = new ArrayList<>();
     }
 
     private Action_Adapter adapter;
-    private List<MyAction> contactList;
-    private List<MyAction> filteredContactList;
+    private List<MyAction> actionList;
+    private List<MyAction> filteredActionList;
 
 
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         // A new list on every call, so running this filter again never changes the list being
         // shown.
-        filteredContactList = new ArrayList<>();
+        filteredActionList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
-        for (final MyAction contact : contactList) {
+        for (final MyAction action : actionList) {
             // Only the name is trimmed, not the query, so spaces around the query can exclude
             // matches. An empty query matches every item.
-            if (contact.getName_a().toLowerCase().trim().contains(charSequence.toString().toLowerCase())) {
+            if (action.getName_a().toLowerCase().trim().contains(charSequence.toString().toLowerCase())) {
                 // if `contains` == true then add it
                 // to our filtered list
-                filteredContactList.add(contact);
+                filteredActionList.add(action);
             }
         }
         // finally we need to return the constructed
         // list as a FilterResults object
-        results.values = filteredContactList;
-        results.count = filteredContactList.size();
+        results.values = filteredActionList;
+        results.count = filteredActionList.size();
         return results;
     }
 

@@ -6,34 +6,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the titles of contactList that contain the query and hands the result list to the adapter.
+ * Keeps the titles of foodList that contain the query and hands the result list to the adapter.
  */
-public class YourFilterClass extends Filter {
+public class FoodFilter extends Filter {
     private Food_Adapter adapter;
-    private List<Food> contactList;
-    private List<Food> filteredContactList;
+    private List<Food> foodList;
+    private List<Food> filteredFoodList;
 
-    public YourFilterClass(List<Food> contactList, Food_Adapter adapter) {
+    public FoodFilter(List<Food> foodList, Food_Adapter adapter) {
         this.adapter = adapter;
-        this.contactList = contactList;
-        this.filteredContactList = new ArrayList<>();
+        this.foodList = foodList;
+        this.filteredFoodList = new ArrayList<>();
     }
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         // A new list on every call, so an earlier result held by the adapter never changes.
-        filteredContactList = new ArrayList<>();
+        filteredFoodList = new ArrayList<>();
         final FilterResults results = new FilterResults();
         // titles are compared in lower case, so the query is too
         final String query = constraint.toString().toLowerCase();
-        for (Food ct : contactList) {
+        for (Food food : foodList) {
             // Only the title is trimmed, so a query with leading or trailing spaces can miss
             // titles.
-            if (ct.getTitle().toLowerCase().trim().contains(query)) {
-                filteredContactList.add(ct);
+            if (food.getTitle().toLowerCase().trim().contains(query)) {
+                filteredFoodList.add(food);
             }
         }
-        results.values = filteredContactList;
-        results.count = filteredContactList.size();
+        results.values = filteredFoodList;
+        results.count = filteredFoodList.size();
         return results;
     }
     @Override
