@@ -72,14 +72,14 @@ public class Frag_Food extends Fragment {
             int id = cursor.getInt(0);
             int c_id = cursor.getInt(1);
             String name = cursor.getString(2);
-            float protein = cursor.getFloat(3);
-            float carb = cursor.getFloat(4);
-            float fat = cursor.getFloat(5);
-            float kcal = cursor.getFloat(6);
+            float kcal = cursor.getFloat(3);
+            float fat = cursor.getFloat(4);
+            float protein = cursor.getFloat(5);
+            float carb = cursor.getFloat(6);
 
 
             // The last constructor argument is the same fixed 9 for every row.
-            Food s = new Food(id, c_id, name, protein, carb, fat, kcal, 9);
+            Food s = new Food(id, c_id, name, kcal, fat, protein, carb, 9);
 
             listCate.add(s);
         }

@@ -4,16 +4,16 @@ package tdr.calories.tracker.MainActivity;
  * One logged exercise (an add_exercise row) with the kcal it burned.
  */
 public class Expense {
-    private int id, group, minute, metValue;
+    private int id, group, minute, exerciseId;
     private String name;
     private float kcal;
 
-    public Expense(int id, int group, int minute, String name, int metValue, float kcal) {
+    public Expense(int id, int group, int minute, String name, int exerciseId, float kcal) {
         this.id = id;
         this.group = group;
         this.minute = minute;
         this.name = name;
-        this.metValue = metValue;
+        this.exerciseId = exerciseId;
         this.kcal = kcal;
     }
 

@@ -295,13 +295,13 @@ public class Frag_Main extends Fragment {
             int   actsGroup =       cs.getInt(1);
             int   duration =        cs.getInt(2);
             String actsName =       cs.getString(3);
-            int   actsMetValue =    cs.getInt(4);
+            int   exerciseId =      cs.getInt(4);
             float actsMet =         cs.getFloat(5);
 
             // kcal for each exercise is derived from its MET value, the user's weight from the
             // profile and the duration.
             float actsKcal =        new Convert().Caculator_Calo(actsMet, myWeight, duration);
-            list_Expense.add(new Expense(_id, actsGroup, duration, actsName, actsMetValue, actsKcal));
+            list_Expense.add(new Expense(_id, actsGroup, duration, actsName, exerciseId, actsKcal));
             // Each exercise is rounded before summing, so the total can differ from rounding the
             // summed floats.
             cActs += Math.round(actsKcal);
@@ -340,11 +340,11 @@ public class Frag_Main extends Fragment {
             listIncome = new ArrayList<>();
             float getCalories = 0;
             while (cs.moveToNext()) {
-                int idFood = cs.getInt(0);
-                int id_RCMD = cs.getInt(1);
-                float slude_food = cs.getFloat(2);
+                int id = cs.getInt(0);
+                int idFood = cs.getInt(1);
+                float quantity = cs.getFloat(2);
                 String Name_food = cs.getString(3);
-                int Size = cs.getInt(4);
+                int cId = cs.getInt(4);
                 float protein = cs.getFloat(5);
                 float cho = cs.getFloat(6);
                 float fat = cs.getFloat(7);
@@ -352,9 +352,9 @@ public class Frag_Main extends Fragment {
                 String time = cs.getString(11);
                 // Food kcal is stored per 100 units; example: 250 units of a 120 kcal food gives
                 // 2.5 * 120 = 300 kcal.
-                float kcal_total = (slude_food / 100) * kcal;
-                listIncome.add(new Income(idFood, id_RCMD, slude_food,
-                        Name_food, Size, protein, cho, fat, kcal_total, i, time));
+                float kcal_total = (quantity / 100) * kcal;
+                listIncome.add(new Income(id, idFood, quantity,
+                        Name_food, cId, protein, cho, fat, kcal_total, i, time));
                 getCalories += kcal_total;
             }
             cs.close();
@@ -399,12 +399,12 @@ public class Frag_Main extends Fragment {
     private int tinh_calo_for_goal(int mResult_calo, int k, int goal_code) {
         // goal_code indexes these tables, so it must be 0 to 6; the offset per day is added to
         // maintenance calories, and code 0 keeps weight unchanged.
-        final int[] cal_for_goal_kg = new int[]{0, -1000, -750, -500, -250, 250, 500};
-        final int[] cal_for_goal_pound = new int[]{0, -1102, -827, -552, -276, 276, 552};
-        // k == 0 picks the kg table; any other value uses the pound table.
+        final int[] cal_for_goal_pound = new int[]{0, -1000, -750, -500, -250, 250, 500};
+        final int[] cal_for_goal_kg = new int[]{0, -1102, -827, -552, -276, 276, 552};
+        // k == 0 (pounds) picks the pound table; any other value uses the kg table.
         if (k == 0)
-            return mResult_calo + cal_for_goal_kg[goal_code];
-        return mResult_calo + cal_for_goal_pound[goal_code];
+            return mResult_calo + cal_for_goal_pound[goal_code];
+        return mResult_calo + cal_for_goal_kg[goal_code];
     }
 
     private int tinhCaloMaintain(float w, float h, int year, String gender, int act) {

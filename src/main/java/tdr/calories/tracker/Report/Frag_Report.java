@@ -220,9 +220,9 @@ public class Frag_Report extends Fragment {
         return Math.round(tong);
     }
 
-    private float getFoodThis(String tdb) {
+    private float getFoodThis(String day) {
         Cursor cursor = database.query("add_food", new String[]{"quantity", "cal"},
-                "timestamp LIKE ?", new String[]{tdb}, null, null, null);
+                "timestamp LIKE ?", new String[]{day}, null, null, null);
         float sum = 0;
         while (cursor.moveToNext()) {
             float weight = cursor.getFloat(0);
@@ -298,15 +298,14 @@ public class Frag_Report extends Fragment {
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             int cat = cursor.getInt(1);
-            int meal = cursor.getInt(2);
-            String tdb = cursor.getString(3);
-            int minute = cursor.getInt(4);
+            int minute = cursor.getInt(2);
+            String name = cursor.getString(3);
+            int exerciseId = cursor.getInt(4);
             float cal = cursor.getFloat(5);
-            // Column 2 is minute and column 4 id_exercise (the names meal and minute are swapped);
-            // the calculation takes the minutes from column 2, as the grid does.
-            float daxai = new Convert().Caculator_Calo(cal, myWeight, meal);
+            // The minutes come from column 2, as in the grid.
+            float daxai = new Convert().Caculator_Calo(cal, myWeight, minute);
 
-            Expense item = new Expense(id, cat, meal, tdb, minute, daxai);
+            Expense item = new Expense(id, cat, minute, name, exerciseId, daxai);
             list_Expense.add(item);
         }
         cursor.close();
@@ -338,19 +337,19 @@ public class Frag_Report extends Fragment {
             float sumofcal = 0;
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
-                int cat = cursor.getInt(1);
+                int idFood = cursor.getInt(1);
                 float quantity = cursor.getFloat(2);
-                String tdb = cursor.getString(3);
-                int meal = cursor.getInt(4);
-                float price = cursor.getFloat(5);
-                float fat = cursor.getFloat(6);
-                float carbohydrate = cursor.getFloat(7);
-                float protein = cursor.getFloat(8);
-                // Column 8 is cal, per 100 g; the local names do not match the columns.
-                float thuan = quantity / 100 * protein;
+                String name = cursor.getString(3);
+                int cId = cursor.getInt(4);
+                float protein = cursor.getFloat(5);
+                float carb = cursor.getFloat(6);
+                float fat = cursor.getFloat(7);
+                float cal = cursor.getFloat(8);
+                // cal is per 100 g.
+                float thuan = quantity / 100 * cal;
 
-                String e_name = cursor.getString(11);
-                Income item = new Income(id, cat, quantity, tdb, meal, price, fat, carbohydrate, thuan, i, e_name);
+                String time = cursor.getString(11);
+                Income item = new Income(id, idFood, quantity, name, cId, protein, carb, fat, thuan, i, time);
                 listIncome.add(item);
                 sumofcal += thuan;
             }
