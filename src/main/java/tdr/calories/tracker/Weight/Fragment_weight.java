@@ -70,26 +70,26 @@ public class Fragment_weight extends Fragment {
         this.dayToSet = this.dateFormat.format(Calendar.getInstance().getTime());
         khoiTaoVaAnhXa(view);
         getActivity().setTitle(getString(R.string.weight));
-        onRadioButtonClicked(view);
+        setUnitRadioButtons(view);
         // "wUnit" defaults to 0, so pounds are shown until kg is saved.
         int kglb = this.sharePre.getInt("wUnit", 0);
-        showGraphWeigh30Days(view, kglb);
+        showWeightGraph(view, kglb);
         setCurrentWeight(this.dayToSet);
         setTextandDestforBMI(this.dayToSet);
         return view;
     }
 
-    private void showGraphWeigh30Days(View view, int kglb) {
+    private void showWeightGraph(View view, int kglb) {
         List<Float> bodyWeightArr = new ArrayList<>();
-        List<String> dateint = new ArrayList<>();
+        List<String> dateLabels = new ArrayList<>();
         // The loop covers 366 days and adds d - 363 to DAY_OF_YEAR, so offsets run from -363 to
         // +2. For example, d = 363 is today and d = 365 is two days ahead.
         for (int d = 0; d < 366; d++) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, d - 363);
-            String todaystring = this.dateFormat.format(c.getTime());
+            String dayString = this.dateFormat.format(c.getTime());
             SimpleDateFormat df = new SimpleDateFormat("dd MMM");
-            Cursor cursor = this.database.query("tb_weight", new String[]{"weight", "date"}, "date LIKE ?", new String[]{todaystring}, null, null, null);
+            Cursor cursor = this.database.query("tb_weight", new String[]{"weight", "date"}, "date LIKE ?", new String[]{dayString}, null, null, null);
             // Each matching row adds one point, and a day with no row adds a 0 placeholder. The
             // chart index therefore lines up with the day offset only while each date has at most
             // one row.
@@ -104,12 +104,12 @@ public class Fragment_weight extends Fragment {
                         // about 154.3 lb.
                         bodyWeightArr.add(f * 2.2046225f);
                     }
-                    dateint.add(df.format(c.getTime()));
+                    dateLabels.add(df.format(c.getTime()));
                 }
                 cursor.close();
             } else {
                 bodyWeightArr.add(0.0f);
-                dateint.add(df.format(c.getTime()));
+                dateLabels.add(df.format(c.getTime()));
             }
             cursor.close();
         }
@@ -127,7 +127,7 @@ public class Fragment_weight extends Fragment {
         xAxis.setAxisMinValue(0.0f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelRotationAngle(15.0f);
-        xAxis.setValueFormatter(new LineChartXAxisValueFormatter(dateint));
+        xAxis.setValueFormatter(new LineChartXAxisValueFormatter(dateLabels));
         lineChart.getAxisRight().setEnabled(false);
         lineChart.animateX(3000);
         lineChart.setDragEnabled(true);
@@ -166,17 +166,17 @@ public class Fragment_weight extends Fragment {
         TextView heW = view.findViewById(R.id.heW);
         TextView liW = view.findViewById(R.id.liW);
         TextView crW = view.findViewById(R.id.crW);
-        String kg;
+        String unit;
         // In preference "wUnit", 0 means lb and 1 means kg. The same mapping is used by the radio
         // buttons and by savePositionSelected.
         if (kglb == 0) {
-            kg = " lb";
+            unit = " lb";
         } else {
-            kg = " kg";
+            unit = " kg";
         }
-        heW.setText(Math.round(max) + kg);
-        liW.setText(Math.round(min) + kg);
-        crW.setText(Math.round(cr) + kg);
+        heW.setText(Math.round(max) + unit);
+        liW.setText(Math.round(min) + unit);
+        crW.setText(Math.round(cr) + unit);
     }
 
     /**
@@ -184,7 +184,7 @@ public class Fragment_weight extends Fragment {
      * afterwards would trigger a redraw through the listener. Switching here only redraws the
      * graph and does not change "wUnit".
      */
-    public void onRadioButtonClicked(final View view) {
+    public void setUnitRadioButtons(final View view) {
         int kglb = this.sharePre.getInt("wUnit", 0);
         RadioGroup radioGroup = view.findViewById(R.id.feel_level);
         RadioButton r1 = view.findViewById(R.id.feel_kg);
@@ -200,10 +200,10 @@ public class Fragment_weight extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.feel_kg:
-                        Fragment_weight.this.showGraphWeigh30Days(view, 1);
+                        Fragment_weight.this.showWeightGraph(view, 1);
                         return;
                     case R.id.feel_lb:
-                        Fragment_weight.this.showGraphWeigh30Days(view, 0);
+                        Fragment_weight.this.showWeightGraph(view, 0);
                         return;
                     default:
                         return;
@@ -222,13 +222,13 @@ public class Fragment_weight extends Fragment {
                 // Uses the date at the moment of the click, while the plus button uses dayToSet,
                 // which is fixed when the view was created.
                 String todaystring = new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance(Fragment_weight.this.getResources().getConfiguration().locale).getTime());
-                Fragment_weight.this.showChangeLangDialog(todaystring);
+                Fragment_weight.this.showInputWeightDialog(todaystring);
             }
         });
         this.txtPlus = view.findViewById(R.id.plus);
         this.txtPlus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Fragment_weight.this.showChangeLangDialog(Fragment_weight.this.dayToSet);
+                Fragment_weight.this.showInputWeightDialog(Fragment_weight.this.dayToSet);
             }
         });
     }
@@ -247,16 +247,16 @@ public class Fragment_weight extends Fragment {
             editor.putString("weightKg", this.hienthiBMI.getStringSelectedWeight());
         }
         if (this.heightUnitSpinner.getSelectedItemPosition() == 0) {
-            editor.putString("heightIn", this.hienthiBMI.getGetStringSelectedHeight());
+            editor.putString("heightIn", this.hienthiBMI.getStringSelectedHeight());
             editor.putInt("hUnit", 0);
         } else {
             editor.putInt("hUnit", 1);
-            editor.putString("heightCm", this.hienthiBMI.getGetStringSelectedHeight());
+            editor.putString("heightCm", this.hienthiBMI.getStringSelectedHeight());
         }
         editor.commit();
     }
 
-    private void showChangeLangDialog(final String thisDay) {
+    private void showInputWeightDialog(final String thisDay) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.diagloginputweigh, null);
         dialogBuilder.setView(dialogView);
@@ -277,7 +277,7 @@ public class Fragment_weight extends Fragment {
         this.hienthiBMI.initializeSpinnerAdapters();
         this.hienthiBMI.loadLibsValueRange();
         this.hienthiBMI.loadFeetsValueRange();
-        this.hienthiBMI.addListernsToUnitChanges();
+        this.hienthiBMI.addListenersToUnitChanges();
         final AlertDialog b = dialogBuilder.create();
         b.show();
         b.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class Fragment_weight extends Fragment {
                 Fragment_weight.this.ghiDulieuvaoDatabase(thisDay);
                 // Redraws with the unit read when the dialog opened, not with the unit chosen
                 // inside it.
-                Fragment_weight.this.showGraphWeigh30Days(Fragment_weight.this.getView(), kglb);
+                Fragment_weight.this.showWeightGraph(Fragment_weight.this.getView(), kglb);
                 b.dismiss();
             }
         });
@@ -299,15 +299,15 @@ public class Fragment_weight extends Fragment {
         float height = this.hienthiBMI.getSelectedHeight();
         savePositionSelected();
         float BMI = this.hienthiBMI.calculateBMI(weight, height);
-        int strreplace = this.hienthiBMI.interpretBMI(BMI);
+        int descriptionId = this.hienthiBMI.interpretBMI(BMI);
         ContentValues contentValues = new ContentValues();
         contentValues.put("date", thistoDay);
         // Weight is kept as a kilogram string, whatever unit was picked. The "kglb" column only
         // records the display unit.
         contentValues.put("weight", "" + weight);
-        contentValues.put("height", this.hienthiBMI.getGetStringSelectedHeight());
+        contentValues.put("height", this.hienthiBMI.getStringSelectedHeight());
         contentValues.put("bmi", "" + BMI);
-        contentValues.put("bmidescription", getResources().getString(strreplace));
+        contentValues.put("bmidescription", getResources().getString(descriptionId));
         if (this.weightUnitSpinner.getSelectedItemPosition() == 0) {
             contentValues.put("kglb", "lb");
         } else {
@@ -396,8 +396,8 @@ public class Fragment_weight extends Fragment {
     public class LineChartXAxisValueFormatter implements IAxisValueFormatter {
         private List<String> mXLabels;
 
-        public LineChartXAxisValueFormatter(List<String> mXLabelss) {
-            this.mXLabels = mXLabelss;
+        public LineChartXAxisValueFormatter(List<String> mXLabels) {
+            this.mXLabels = mXLabels;
         }
 
         public int getDecimalDigits() {
@@ -417,7 +417,7 @@ public class Fragment_weight extends Fragment {
     }
 
     class HienThiBMI {
-        public void addListernsToUnitChanges() {
+        public void addListenersToUnitChanges() {
             Fragment_weight.this.weightUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int row, long id) {
                     if (row == 0) {
@@ -515,7 +515,7 @@ public class Fragment_weight extends Fragment {
             return (String) Fragment_weight.this.weightSpinner.getSelectedItem();
         }
 
-        public String getGetStringSelectedHeight() {
+        public String getStringSelectedHeight() {
             return (String) Fragment_weight.this.heightSpinner.getSelectedItem();
         }
 
