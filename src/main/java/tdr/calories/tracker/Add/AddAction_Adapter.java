@@ -29,12 +29,12 @@ import tdr.calories.tracker.R;
 public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.MyViewHolder>{
 
     private Context mContext;
-    private List<MyAction> foodList;
+    private List<MyAction> actionList;
     /**
-     * Rows currently shown. The constructor starts it as the same list as foodList, and setList
+     * Rows currently shown. The constructor starts it as the same list as actionList, and setList
      * replaces it with filter output.
      */
-    List<MyAction> foodFilter;
+    List<MyAction> actionFilter;
     MyAction_Filter filter;
 
 
@@ -57,16 +57,16 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
         @Override
         public void onClick(View v) {
             if(v.getId()==R.id.img_add_del) {
-                // The position is read at click time, so it indexes foodFilter as it is now, not
+                // The position is read at click time, so it indexes actionFilter as it is now, not
                 // as it was when the row was bound.
-                showPopUpAddFood(getAdapterPosition());
+                showPopUpAddExercise(getAdapterPosition());
             }
         }
         /**
          * Reads the next row id and the profile weight, then opens the dialog. The row is written
          * only when OK is pressed with both fields filled.
          */
-        private void showPopUpAddFood(final int position)
+        private void showPopUpAddExercise(final int position)
         {
             SQLiteDatabase database =mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
             int count=0;
@@ -105,7 +105,7 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
             final EditText  edt=dialog_view.findViewById(R.id.edt_name);
             final EditText  edhour=dialog_view.findViewById(R.id.edt_hour);
 
-            builder.setTitle(foodFilter.get(position).getName_a());
+            builder.setTitle(actionFilter.get(position).getName_a());
 
             // The listener is passed as null and set again after show(). That way the dialog does
             // not close by itself on OK, and empty input keeps it open.
@@ -132,13 +132,13 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
                     if(edt.getText()!=null   &&edt.getText().toString().length()>0 &&edhour.getText()!=null &&edhour.getText().toString().length()>0 ) {
 
                         dialog.dismiss();
-                        MyAction action = foodFilter.get(position);
-                        String name_exercise=edt.getText().toString();
+                        MyAction action = actionFilter.get(position);
+                        String str_minute=edt.getText().toString();
                         String hour=edhour.getText().toString();
 
                         // The name field holds minutes and is added to hours times 60. For
                         // example, 30 in edt and 1 in edhour gives 90.
-                        int time_sum=Integer.parseInt(name_exercise)+60*Integer.parseInt(hour);
+                        int time_sum=Integer.parseInt(str_minute)+60*Integer.parseInt(hour);
 
                         ContentValues contentValues=new ContentValues();
 
@@ -167,14 +167,14 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
     }
 
     /**
-     * foodFilter and foodList start as the same list object. The filter gets that list as its
+     * actionFilter and actionList start as the same list object. The filter gets that list as its
      * source.
      */
-    public AddAction_Adapter(Context mContext, List<MyAction> foodList) {
+    public AddAction_Adapter(Context mContext, List<MyAction> actionList) {
         this.mContext = mContext;
-        this.foodFilter = foodList;
-        this.foodList = foodList;
-        filter=new MyAction_Filter(foodList,this);
+        this.actionFilter = actionList;
+        this.actionList = actionList;
+        filter=new MyAction_Filter(actionList,this);
 
 
     }
@@ -190,16 +190,16 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
     @Override
     public void onBindViewHolder(final AddAction_Adapter.MyViewHolder holder, int position) {
 
-        MyAction food =foodFilter.get(position);
+        MyAction action =actionFilter.get(position);
 
-        holder.title.setText(food.getName_a());
+        holder.title.setText(action.getName_a());
         holder.imageView.setVisibility(View.VISIBLE);
 
     }
 
     @Override
     public int getItemCount() {
-        return foodFilter.size();
+        return actionFilter.size();
     }
 
 
@@ -208,7 +208,7 @@ public class AddAction_Adapter  extends  RecyclerView.Adapter<AddAction_Adapter.
      */
     public void setList(List<MyAction> list)
     {
-        foodFilter=list;
+        actionFilter=list;
     }
 
     /**

@@ -81,10 +81,10 @@ public class Frag_Add_Activity extends Fragment {
                 // same index in both lists.
                 list.add(new CategoryFood(9999, getString(R.string.all), 0));
                 while (cursor.moveToNext()) {
-                    int mmm = cursor.getInt(0);
-                    String string = cursor.getString(1);
-                    list.add(new CategoryFood(mmm, string, 0));
-                    list_name.add(string);
+                    int categoryId = cursor.getInt(0);
+                    String name = cursor.getString(1);
+                    list.add(new CategoryFood(categoryId, name, 0));
+                    list_name.add(name);
 
                 }
                 cursor.close();

@@ -148,7 +148,7 @@ public class Frag_Food extends Fragment {
     class MyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         private int pos;
 
-        public MyMenuItemClickListener(int possss){this.pos=possss;}
+        public MyMenuItemClickListener(int pos){this.pos=pos;}
 
         @Override
         public boolean onMenuItemClick(final MenuItem menuItem) {

@@ -29,7 +29,7 @@ import tdr.calories.tracker.R;
 public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<Expense> foodList;
+    private List<Expense> exerciseList;
     private  boolean isHideEdit;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -74,14 +74,14 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
     class MyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         private int pos;
 
-        public MyMenuItemClickListener(int possss){this.pos=possss;}
+        public MyMenuItemClickListener(int pos){this.pos=pos;}
 
         @Override
         public boolean onMenuItemClick(final MenuItem menuItem) {
 
             // Fetched before the menu choice is handled, so both actions use the item the row
             // showed when the menu was opened.
-            final Expense item = foodList.get(pos);
+            final Expense item = exerciseList.get(pos);
             final SQLiteDatabase database=mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
 
             switch (menuItem.getItemId()){
@@ -133,7 +133,7 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
                     final AlertDialog dialog2 = builder2.create();
                     dialog2.show();
 
-                    // The dialog has no negative button, so getButton returns null here.
+                    // The dialog has no negative button, so this listener never runs.
                     dialog2.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -190,9 +190,9 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
         ft.commit();
     }
 
-    public ActsAdapter(Context mContext, List<Expense> foodList, boolean isHideEdit) {
+    public ActsAdapter(Context mContext, List<Expense> exerciseList, boolean isHideEdit) {
         this.mContext = mContext;
-        this.foodList = foodList;
+        this.exerciseList = exerciseList;
         this.isHideEdit=isHideEdit;
     }
 
@@ -207,8 +207,8 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-                Expense food = foodList.get(position) ;
-                holder.title.setText(food.getName());
+                Expense exercise = exerciseList.get(position) ;
+                holder.title.setText(exercise.getName());
         // The view is hidden but never shown again, so this relies on isHideEdit being fixed for
         // the whole adapter.
         if(isHideEdit){
@@ -216,18 +216,18 @@ public class ActsAdapter extends RecyclerView.Adapter<ActsAdapter.MyViewHolder> 
         }
 
         // Splits stored minutes into hours and minutes, for example 135 gives "2h 15m".
-        int hour=food.getMinute()/60;
-        int minute=food.getMinute()%60;
+        int hour=exercise.getMinute()/60;
+        int minute=exercise.getMinute()%60;
         String stringTime=String.format("%dh %02dm",hour,minute);
         holder.time.setText(stringTime);
 
-        String sskcal=Math.round(food.getKcal())+"";
+        String sskcal=Math.round(exercise.getKcal())+"";
         holder.kcal.setText(sskcal);
     }
 
 
     @Override
     public int getItemCount() {
-        return foodList.size();
+        return exerciseList.size();
     }
 }

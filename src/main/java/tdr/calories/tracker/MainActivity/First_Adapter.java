@@ -31,7 +31,7 @@ public class First_Adapter extends RecyclerView.Adapter<First_Adapter.SimpleView
     public class SimpleViewHolder extends RecyclerView.ViewHolder {
         public final TextView txt_total_amount;
         public final TextView txt_name;
-        public final ImageView imgAdd;
+        public final ImageView imgMeal;
         private  Second_Adapter horizontalAdapter;
 
         public SimpleViewHolder(View view) {
@@ -41,7 +41,7 @@ public class First_Adapter extends RecyclerView.Adapter<First_Adapter.SimpleView
 
             txt_total_amount = view.findViewById(R.id.total_amount_parent);
             txt_name = view.findViewById(R.id.meal_item);
-            imgAdd = view.findViewById(R.id.imgMeal);
+            imgMeal = view.findViewById(R.id.imgMeal);
 
 
            // recycler view second
@@ -83,7 +83,7 @@ public class First_Adapter extends RecyclerView.Adapter<First_Adapter.SimpleView
 
         holder.txt_total_amount.setText(mData.get(position).getKcal()+" "+mContext.getString(R.string.kcal));
         holder.txt_name.setText(mData.get(position).getNameMeal()+"");
-        holder.imgAdd.setImageResource(mData.get(position).getImgMeal());
+        holder.imgMeal.setImageResource(mData.get(position).getImgMeal());
 
         // Each bind feeds the nested adapter the tags of this meal and its row index, because
         // holders are reused across positions.

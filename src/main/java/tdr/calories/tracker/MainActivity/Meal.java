@@ -36,8 +36,8 @@ public class Meal {
     public String getKcal() {
         return kcal;
     }
-    public void setKcal(String progress) {
-        this.kcal = progress;
+    public void setKcal(String kcal) {
+        this.kcal = kcal;
     }
 
     public List<Income> getTags() {

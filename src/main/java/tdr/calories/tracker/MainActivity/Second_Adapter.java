@@ -60,14 +60,14 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         private TextView text_name;
-        private TextView text_kg;
+        private TextView text_quantity;
         private TextView text_amount_trans;
         private ImageView imgEdit;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             text_name = itemView.findViewById(R.id.name_transaction);
-            text_kg = itemView.findViewById(R.id.amount_kg);
+            text_quantity = itemView.findViewById(R.id.amount_kg);
             text_amount_trans = itemView.findViewById(R.id.amount_transaction);
             imgEdit = itemView.findViewById(R.id.imgEdit);
             itemView.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                     final View view1 = LayoutInflater.from(mContext).inflate(R.layout.dialog_weight, null);
                     dialog.setView(view1);
-                    final EditText edtime = view1.findViewById(R.id.edt_name);
+                    final EditText edt_quantity = view1.findViewById(R.id.edt_name);
                     dialog.setTitle(R.string.net_weight);
 
                     // A null listener here, then a listener set after show(), keeps the dialog
@@ -131,14 +131,14 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onClick(View v) {
                             // Input that is not a number is ignored and the dialog stays open.
-                            if (edtime.getText() != null && new Convert().isNumber(edtime.getText().toString())) {
+                            if (edt_quantity.getText() != null && new Convert().isNumber(edt_quantity.getText().toString())) {
                                 ContentValues values = new ContentValues();
-                                values.put("quantity", edtime.getText().toString());
+                                values.put("quantity", edt_quantity.getText().toString());
                                 // The id is matched with LIKE as a string, so the row with exactly
                                 // that id is changed.
                                 database.update("add_food", values, "id LIKE ?", new String[]{item.getId() + ""});
                                 database.close();
-                                float q = Float.parseFloat(edtime.getText().toString());
+                                float q = Float.parseFloat(edt_quantity.getText().toString());
                                 item.setQuantity(q);
                                 mDataList.set(pos, item);
                                 notifyDataSetChanged();
@@ -206,8 +206,8 @@ public class Second_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemVH.imgEdit.setVisibility(View.GONE);
         }
         // Quantity is rounded to whole grams for display, so 12.6 shows as "13 g".
-        String kg = Math.round(mDataList.get(position).getQuantity()) + " g";
-        itemVH.text_kg.setText(kg);
+        String quantity = Math.round(mDataList.get(position).getQuantity()) + " g";
+        itemVH.text_quantity.setText(quantity);
         String amount_trans = Math.round(mDataList.get(position).getKcal()) + " ";
         itemVH.text_amount_trans.setText(amount_trans);
         itemVH.itemView.setTag(position);

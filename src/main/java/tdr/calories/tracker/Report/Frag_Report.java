@@ -97,11 +97,11 @@ public class Frag_Report extends Fragment {
         for (int i = 0; i < 30; i++) {                                                       //30 vong lap
             calendar.add(Calendar.DATE, -1);
             String d = new HienTDate().getTimeStamp(calendar);
-            float toi = getFoodThis(d);
-            float toa = getAtcsThis(d);
+            float food = getFoodThis(d);
+            float acts = getAtcsThis(d);
             // Remaining calories = goal minus food eaten plus calories burned; goal 2000, 1800
             // eaten, 300 burned gives 500 left.
-            int p = cGoal - Math.round(toi) + Math.round(toa);                  //tinh calo con lai
+            int p = cGoal - Math.round(food) + Math.round(acts);                  //tinh calo con lai
             String date = dateFormat.format(calendar.getTime());
             Day30 day30 = new Day30(date, cGoal, p);
             list30.add(day30);
@@ -354,9 +354,9 @@ public class Frag_Report extends Fragment {
                 sumofcal += thuan;
             }
             cursor.close();
-            String ame = Math.round(sumofcal) + "";
+            String kcal = Math.round(sumofcal) + "";
             // Meals with no total are left out, so the list can be shorter than five.
-            if(sumofcal>0) list_Meal.add(new Meal(images.get(i), meals.get(i) , ame, listIncome));
+            if(sumofcal>0) list_Meal.add(new Meal(images.get(i), meals.get(i) , kcal, listIncome));
         }
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerFood.setLayoutManager(mLayoutManager);
@@ -386,8 +386,8 @@ public class Frag_Report extends Fragment {
 
         TextView meal = view.findViewById(R.id.toda_meal);
         meal.setText(getString(R.string.meal));
-        TextView plus = view.findViewById(R.id.today_acts);
-        plus.setText(getString(R.string.activities));
+        TextView acts = view.findViewById(R.id.today_acts);
+        acts.setText(getString(R.string.activities));
     }
 
 

@@ -359,11 +359,11 @@ public class Frag_Setting extends Fragment {
             sw.setChecked(false);
             txt1.setTextColor(ContextCompat.getColor(mContext, R.color.td_disable_color));
         }
-        final List<String> breafdfast = new ArrayList<>();
-        breafdfast.add(getString(R.string.breakfast));
-        breafdfast.add(getString(R.string.lunch));
-        breafdfast.add(getString(R.string.dinner));
-        breafdfast.add(getString(R.string.others));
+        final List<String> mealNames = new ArrayList<>();
+        mealNames.add(getString(R.string.breakfast));
+        mealNames.add(getString(R.string.lunch));
+        mealNames.add(getString(R.string.dinner));
+        mealNames.add(getString(R.string.others));
         // Xu ly kh click chon timer cho viec tinh toan
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -389,7 +389,7 @@ public class Frag_Setting extends Fragment {
                             }
                         }, hour, minute, true);//Yes 24 hour time
                 // Index id - 1 picks the meal name from the list, so id must be between 1 and 4.
-                mTimePicker.setTitle(getString(R.string.select_time) + " (" + breafdfast.get(id - 1) + ")");
+                mTimePicker.setTitle(getString(R.string.select_time) + " (" + mealNames.get(id - 1) + ")");
                 mTimePicker.show();
             }
         });
