@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tdr.calories.tracker.App.*;
 
-/** Jobs 8 and 9: food and activity calories, with search, sort and the kcal calculator. */
+/** Food and activity calories, with search, sort and the kcal calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tdr.calories.tracker.App.*;
 
-/** Jobs 3, 6, 7: Home with its totals, meals and exercises; editing and deleting logged items. */
+/** Home with its totals, meals and exercises; editing and deleting logged items. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String TODAY = new HienTDate().get_Today();

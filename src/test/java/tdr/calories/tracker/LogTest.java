@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tdr.calories.tracker.App.*;
 
-/** Jobs 4 and 5: logging a food and an exercise, with their search, categories and dialogs. */
+/** Logging a food and an exercise, with their search, categories and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 

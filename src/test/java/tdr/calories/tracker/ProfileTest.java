@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static tdr.calories.tracker.App.*;
 
-/** Job 12: the profile screen, its edit dialogs, unit conversions and BMI. */
+/** The profile screen, its edit dialogs, unit conversions and BMI. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -83,7 +83,7 @@ public class ProfileTest {
 
     @Test
     public void feetAndInchesHeightRecomputesTheBmi() {
-        // Issue 9: 180 lb at 6 ft 2 in gives a BMI of 23.11, shown and saved.
+        // 180 lb at 6 ft 2 in gives a BMI of 23.11, shown and saved.
         MainActivity main = setUp();
         View v = open(main);
         tap(v, R.id.img_editheight);

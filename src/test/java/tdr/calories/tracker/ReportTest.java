@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static tdr.calories.tracker.App.*;
 
-/** Job 13: the report of a day and the 30-day grid of goal use. */
+/** The report of a day and the 30-day grid of goal use. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tdr.calories.tracker.App.*;
 
-/** Jobs 14 and 15: settings (reminders, contact, share, rate, reset) and the reminder notification. */
+/** Settings (reminders, contact, share, rate, reset) and the reminder notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

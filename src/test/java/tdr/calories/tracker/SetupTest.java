@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tdr.calories.tracker.App.*;
 
-/** Jobs 1 and 2: the first-run setup, and later runs going straight to Home. */
+/** The first-run setup, and later runs going straight to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 

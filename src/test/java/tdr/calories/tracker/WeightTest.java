@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tdr.calories.tracker.App.*;
 
-/** Jobs 10 and 11: the weight log, and weight and BMI. */
+/** The weight log, and weight and BMI. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightTest {
 
