@@ -34,10 +34,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Tapping the notification opens MainActivity
         Intent intentBack = new Intent(context, MainActivity.class);
         intentBack.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 and the raw flag value 134217728, which equals
-        // PendingIntent.FLAG_UPDATE_CURRENT, mean every notification reuses one PendingIntent and
-        // only its extras get refreshed.
-        PendingIntent backIntent = PendingIntent.getActivity(context, 0, intentBack, 134217728);
+        // Request code 0 and FLAG_UPDATE_CURRENT mean every notification reuses one PendingIntent
+        // and only its extras get refreshed.
+        PendingIntent backIntent = PendingIntent.getActivity(context, 0, intentBack, PendingIntent.FLAG_UPDATE_CURRENT);
         // Load default notification sound
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // From Android 8 a notification needs a channel, or the system drops it; the channel's
