@@ -58,11 +58,11 @@ public class DayListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) rowView.getTag();
         }
-        Day30 name = (Day30) getItem(position);
-        if (name != null) {
+        Day30 day = (Day30) getItem(position);
+        if (day != null) {
             // Percent of the goal used, rounded: goal 2000 with 500 remaining gives (1500*100)/2000
             // = 75. A goal of 0 would give a meaningless value.
-            int percent = Math.round((name.getGoal() - name.getRemain())*100f / name.getGoal());
+            int percent = Math.round((day.getGoal() - day.getRemain())*100f / day.getGoal());
             viewHolder.txtDay.setText(percent + " %");
             // Exactly 0 means nothing was logged, so the cell stays neutral instead of red.
             if (percent == 0) {
