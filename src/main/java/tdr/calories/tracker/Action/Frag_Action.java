@@ -39,7 +39,7 @@ public class Frag_Action extends Fragment{
 	private RecyclerView recyclerView;
 	private Action_Adapter adapter;
 
-	private List<MyAction> listCate;
+	private List<MyAction> listAction;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,7 +68,7 @@ public class Frag_Action extends Fragment{
 		// values with the same text match.
 		Cursor cursor = database.query("action", null, "c_id LIKE ?",
 				new String[] { id_c + "" }, null, null, null);
-		listCate.clear();
+		listAction.clear();
 
 		while (cursor.moveToNext()) {
 			int id = cursor.getInt(0);
@@ -80,7 +80,7 @@ public class Frag_Action extends Fragment{
 			// Columns are read by position: id, c_id, code, name, description. The last
 			// constructor argument is always 9 here.
 			MyAction c = new MyAction(id, c_id, code, name, des,9);
-			listCate.add(c);
+			listAction.add(c);
 		}
 		cursor.close();
 		adapter.notifyDataSetChanged();
@@ -97,9 +97,9 @@ public class Frag_Action extends Fragment{
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				// A new filter is built on every keystroke and run synchronously by calling both
-				// methods directly. The adapter then shows the filtered list, while listCate keeps
+				// methods directly. The adapter then shows the filtered list, while listAction keeps
 				// every row.
-				ActionFilter filter = new ActionFilter(listCate, adapter);
+				ActionFilter filter = new ActionFilter(listAction, adapter);
 				filter.publishResults(newText,
 						filter.performFiltering(newText));
 				return true;
@@ -138,7 +138,7 @@ public class Frag_Action extends Fragment{
 		return super.onOptionsItemSelected(item);
 	}
 	/**
-	 * Sorts listCate in place and hands it back to the adapter. After a search, this shows the
+	 * Sorts listAction in place and hands it back to the adapter. After a search, this shows the
 	 * full list again, since setList replaces the filtered one.
 	 */
 	class MyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -152,25 +152,25 @@ public class Frag_Action extends Fragment{
 			switch (menuItem.getItemId()) {
 				case R.id.action_sort_name2:
 					// name2 sorts by name descending (factor -1), while name sorts ascending.
-					Collections.sort(listCate, new NameCompare(-1));
-					adapter.setList(listCate);
+					Collections.sort(listAction, new NameCompare(-1));
+					adapter.setList(listAction);
 					adapter.notifyDataSetChanged();
 					return true;
 				case R.id.action_sort_name:
-					Collections.sort(listCate, new NameCompare(1));
-					adapter.setList(listCate);
+					Collections.sort(listAction, new NameCompare(1));
+					adapter.setList(listAction);
 					adapter.notifyDataSetChanged();
 					return true;
 				case R.id.action_sort_kcal:
 					// kcal sorts by code descending, while kcal2 sorts ascending.
-					Collections.sort(listCate, new KcalCompare(-1));
-					adapter.setList(listCate);
+					Collections.sort(listAction, new KcalCompare(-1));
+					adapter.setList(listAction);
 					adapter.notifyDataSetChanged();
 					return true;
 
 				case R.id.action_sort_kcal2:
-					Collections.sort(listCate, new KcalCompare(1));
-					adapter.setList(listCate);
+					Collections.sort(listAction, new KcalCompare(1));
+					adapter.setList(listAction);
 					adapter.notifyDataSetChanged();
 					return true;
 				default:
@@ -215,10 +215,10 @@ public class Frag_Action extends Fragment{
 	}
 
 	private void khaibaoAnhXa(View view) {
-		listCate = new ArrayList<>();
+		listAction = new ArrayList<>();
 
 		recyclerView = view.findViewById(R.id.recyclerView);
-		adapter = new Action_Adapter(mContext, listCate);
+		adapter = new Action_Adapter(mContext, listAction);
 		LinearLayoutManager layout = new LinearLayoutManager(mContext,
 				LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layout);

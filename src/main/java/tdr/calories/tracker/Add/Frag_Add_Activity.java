@@ -32,7 +32,7 @@ import tdr.calories.tracker.R;
  */
 public class Frag_Add_Activity extends Fragment {
     private RecyclerView recyclerView;
-    private List<MyAction> listCate;
+    private List<MyAction> listAction;
     private AddAction_Adapter adapter;
     private SQLiteDatabase database;
     private Spinner spnCategory;
@@ -48,7 +48,7 @@ public class Frag_Add_Activity extends Fragment {
         database = mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
         sharePre = mContext.getSharedPreferences("my_share_preferenc", Context.MODE_PRIVATE);
 
-        // Views and the adapter must exist before docDuLieu runs, since it clears listCate and
+        // Views and the adapter must exist before docDuLieu runs, since it clears listAction and
         // notifies the adapter.
         khaibaoAnhXa(view);
         // 9999 loads every category
@@ -127,9 +127,9 @@ public class Frag_Add_Activity extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // A new filter per keystroke searches listCate, which holds only the rows of the
+                // A new filter per keystroke searches listAction, which holds only the rows of the
                 // currently selected category.
-                MyAction_Filter filter = new MyAction_Filter(listCate, adapter);
+                MyAction_Filter filter = new MyAction_Filter(listAction, adapter);
                 // Called directly rather than through filter(), so matching runs synchronously on
                 // the UI thread.
                 filter.publishResults(s, filter.performFiltering(s));
@@ -151,7 +151,7 @@ public class Frag_Add_Activity extends Fragment {
                     null,
                     "c_id LIKE ?", new String[]{""+cateID}, null, null, null);
         // Cleared in place and handed back to the adapter, which a search leaves on its own list.
-        listCate.clear();
+        listAction.clear();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             int loai_id = cursor.getInt(1);
@@ -159,24 +159,24 @@ public class Frag_Add_Activity extends Fragment {
             String name_a = cursor.getString(3);
             String desc = cursor.getString(4);
 
-            listCate.add(new MyAction(id, loai_id,mets, name_a, desc, 0));
+            listAction.add(new MyAction(id, loai_id,mets, name_a, desc, 0));
         }
         cursor.close();
 
-        adapter.setList(listCate);
+        adapter.setList(listAction);
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * Binds views and attaches the adapter to listCate, which docDuLieu later fills.
+     * Binds views and attaches the adapter to listAction, which docDuLieu later fills.
      */
     private void khaibaoAnhXa(View view) {
 
         txt_sort=view.findViewById(R.id.txtsort);
-        listCate = new ArrayList<>();
+        listAction = new ArrayList<>();
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        adapter = new AddAction_Adapter(mContext, listCate);
+        adapter = new AddAction_Adapter(mContext, listAction);
 
         spnCategory = view.findViewById(R.id.spnCategory);
 

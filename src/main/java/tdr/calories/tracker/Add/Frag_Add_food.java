@@ -32,7 +32,7 @@ import tdr.calories.tracker.R;
  */
 public class Frag_Add_food extends Fragment {
     private RecyclerView recyclerView;
-    private List<Food> listCate;
+    private List<Food> listFood;
     private Add_Food_Adapter adapter;
     private SQLiteDatabase database;
     private Spinner spnCategory;
@@ -47,7 +47,7 @@ public class Frag_Add_food extends Fragment {
         database = mContext.openOrCreateDatabase("database.sqlite", Context.MODE_PRIVATE, null);
         sharePre = mContext.getSharedPreferences("my_share_preferenc", Context.MODE_PRIVATE);
 
-        // Must come before docDuLieu, which uses listCate and adapter created here.
+        // Must come before docDuLieu, which uses listFood and adapter created here.
         khaibaoAnhXa(view);
         // 9999 loads every category
         docDuLieu(9999);
@@ -124,9 +124,9 @@ public class Frag_Add_food extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Filters listCate, so search results are limited to the category currently
+                // Filters listFood, so search results are limited to the category currently
                 // loaded.
-                AddFilter filter = new AddFilter(listCate, adapter);
+                AddFilter filter = new AddFilter(listFood, adapter);
                 filter.publishResults(s, filter.performFiltering(s));
                 return true;
             }
@@ -147,7 +147,7 @@ public class Frag_Add_food extends Fragment {
                          null,
                          "c_id LIKE ?", new String[]{""+cateID}, null, null, null);
         // Cleared in place and handed back to the adapter, which a search leaves on its own list.
-        listCate.clear();
+        listFood.clear();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             int loai_id = cursor.getInt(1);
@@ -157,21 +157,21 @@ public class Frag_Add_food extends Fragment {
             float protein = cursor.getFloat(5);
             float carb = cursor.getFloat(6);
 
-            listCate.add(new Food(id, loai_id, name_en, calories, fat, protein, carb, 0));
+            listFood.add(new Food(id, loai_id, name_en, calories, fat, protein, carb, 0));
         }
         cursor.close();
 
-        adapter.setList(listCate);
+        adapter.setList(listFood);
         adapter.notifyDataSetChanged();
     }
 
     private void khaibaoAnhXa(View view) {
 
         txt_sort=view.findViewById(R.id.txtsort);
-        listCate = new ArrayList<>();
+        listFood = new ArrayList<>();
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        adapter = new Add_Food_Adapter(mContext, listCate);
+        adapter = new Add_Food_Adapter(mContext, listFood);
 
         spnCategory = view.findViewById(R.id.spnCategory);
 

@@ -31,7 +31,7 @@ import tdr.calories.tracker.R;
  * Lists foods of one category from food_en, with a search box and sort options in the menu.
  */
 public class Frag_Food extends Fragment {
-    private List<Food> listCate;
+    private List<Food> listFood;
     private Food_Adapter adapter;
     private RecyclerView recyclerView;
     private SQLiteDatabase database;
@@ -66,7 +66,7 @@ public class Frag_Food extends Fragment {
         // wildcard characters.
         Cursor cursor = database.query("food_en", null, "c_id LIKE ?", new String[]{id_c+""}, null, null, null);
 
-        listCate.clear();
+        listFood.clear();
         while (cursor.moveToNext()) {
             // Columns are read by position, so this depends on the column order of food_en.
             int id = cursor.getInt(0);
@@ -81,7 +81,7 @@ public class Frag_Food extends Fragment {
             // The last constructor argument is the same fixed 9 for every row.
             Food s = new Food(id, c_id, name, kcal, fat, protein, carb, 9);
 
-            listCate.add(s);
+            listFood.add(s);
         }
 
         cursor.close();
@@ -89,9 +89,9 @@ public class Frag_Food extends Fragment {
     }
 
     private void khaibaoAnhXa(View v) {
-        listCate =new ArrayList<>();
+        listFood =new ArrayList<>();
         recyclerView=v.findViewById(R.id.recyclerView);
-        adapter=new Food_Adapter(mContext, listCate);
+        adapter=new Food_Adapter(mContext, listFood);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -118,10 +118,10 @@ public class Frag_Food extends Fragment {
             @Override
             public boolean onQueryTextChange(String s) {
 
-                // Filters the full listCate on each keystroke and runs both filter steps directly
+                // Filters the full listFood on each keystroke and runs both filter steps directly
                 // on this thread, so the list updates right away; an empty query matches every
                 // title.
-                FoodFilter filter =new FoodFilter(listCate,adapter);
+                FoodFilter filter =new FoodFilter(listFood,adapter);
                 filter.publishResults(s,filter.performFiltering(s)) ;
                 return true;
             }
@@ -156,28 +156,28 @@ public class Frag_Food extends Fragment {
             switch (menuItem.getItemId()){
                 case R.id.action_sort_name:
 
-                    // Sorts listCate in place, which is the unfiltered list, and resets the
+                    // Sorts listFood in place, which is the unfiltered list, and resets the
                     // adapter to it, so sorting clears any search.
-                    Collections.sort(listCate,new NameCompare(1));
-                    adapter.setList(listCate);
+                    Collections.sort(listFood,new NameCompare(1));
+                    adapter.setList(listFood);
                     adapter.notifyDataSetChanged();
                     return true;
                 case R.id.action_sort_name2:
-                    Collections.sort(listCate,new NameCompare(-1));
-                    adapter.setList(listCate);
+                    Collections.sort(listFood,new NameCompare(-1));
+                    adapter.setList(listFood);
                     adapter.notifyDataSetChanged();
                     return true;
                 case R.id.action_sort_kcal:
 
                     // A factor of -1 sorts kcal from highest to lowest; 1 sorts from lowest to
                     // highest.
-                    Collections.sort(listCate,new KcalCompare(-1));
-                    adapter.setList(listCate);
+                    Collections.sort(listFood,new KcalCompare(-1));
+                    adapter.setList(listFood);
                     adapter.notifyDataSetChanged();
                     return true;
                 case R.id.action_sort_kcal2:
-                    Collections.sort(listCate,new KcalCompare(1));
-                    adapter.setList(listCate);
+                    Collections.sort(listFood,new KcalCompare(1));
+                    adapter.setList(listFood);
                     adapter.notifyDataSetChanged();
                     return true;
                 default:
