@@ -125,8 +125,7 @@ public class Frag_Caculate_Action extends Fragment {
 		builder.setPositiveButton(getString(R.string.OK), null);
 
 		final EditText edt = dialogView.findViewById(R.id.edit);
-		final RadioGroup group = dialogView
-				.findViewById(R.id.radioGroup);
+		final RadioGroup group = dialogView.findViewById(R.id.radioGroup);
 
 		final RadioButton radio_lb, radio_kg;
 
