@@ -83,9 +83,9 @@ public class Frag_Report extends Fragment {
         return view;
     }
 
-    private void xulyGridView(View y) {
+    private void xulyGridView(View v) {
         final List<Day30> list30 =  new ArrayList<>();
-        ExpandableHeightGridView gridView = y.findViewById(R.id.gridView);
+        ExpandableHeightGridView gridView = v.findViewById(R.id.gridView);
         gridView.setExpanded(true);
         final DayListAdapter adapter = new DayListAdapter(mContext,list30);
         cGoal = tinhToanBRM();
